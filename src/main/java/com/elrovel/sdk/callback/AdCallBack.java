@@ -1,0 +1,11 @@
+package com.elrovel.sdk.callback;
+
+public interface AdCallBack {
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+
+    void onAdFail(int code, String message);
+}

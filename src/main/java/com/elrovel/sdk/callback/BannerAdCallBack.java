@@ -1,0 +1,5 @@
+package com.elrovel.sdk.callback;
+
+public interface BannerAdCallBack extends AdCallBack {
+    void onADReceive();
+}

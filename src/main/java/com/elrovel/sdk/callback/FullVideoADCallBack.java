@@ -1,0 +1,9 @@
+package com.elrovel.sdk.callback;
+
+public interface FullVideoADCallBack extends AdCallBack {
+    void onADLoad();
+
+    void onVideoCached(String str);
+
+    void onVideoComplete();
+}

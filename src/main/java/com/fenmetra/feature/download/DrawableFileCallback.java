@@ -1,0 +1,307 @@
+package com.fenmetra.feature.download;
+
+import android.graphics.drawable.Drawable;
+import android.net._u6dfu6e1u6e4u6e3u6e3;
+
+import com.fenmetra.common.text.ErrorStrings;
+import com.fenmetra.core.hook2.ReflectCompat;
+import com.fenmetra.core.util.ActivityHelper;
+import com.fenmetra.customview.ButtonFactory;
+import com.fenmetra.feature.crypto.callback.AbstractErrorCallback;
+
+import java.io.File;
+
+import mirrorb.Logger;
+import mirrorb.android.net.DigestHelper;
+import mirrorb.android.os.health.ReflectionHelper;
+import mirrorb.android.view.ViewStrings;
+import mirrorb.com.android.internal.content.ByteConverter;
+import mirrorb.com.android.internal.view.inputmethod.InputMethodHelper;
+
+/**
+ * Receives the outcome of one download into a fixed file and passes the wrapped callback either a
+ * Drawable or an Exception. The File itself is never handed on.
+ */
+class DrawableFileCallback extends AbstractErrorCallback<File> {
+
+    final AbstractErrorCallback callback;
+    final File file;
+    final DrawableManager manager;
+
+    DrawableFileCallback(DrawableManager manager, AbstractErrorCallback errorCallback, File file) {
+        this.callback = errorCallback;
+        this.file = file;
+        this.manager = manager;
+    }
+
+    @Override
+    public void onError(final Throwable throwable) {
+        // The throwable is not forwarded. The wrapped callback gets a new Exception carrying only
+        // the decoded ViewStrings text, which differs from the ErrorStrings text used when the
+        // file is missing or empty.
+        String errMsg = InputMethodHelper.decode(ViewStrings.errorText());
+        AbstractErrorCallback errorCallback = DrawableFileCallback.getCallback(DrawableFileCallback.this);
+        _u6dfu6e1u6e4u6e3u6e3._۟ۡۡۧۤ(errorCallback, new Exception(errMsg));
+    }
+
+    @Override
+    public void onResult(File file) {
+        // The reported file goes through invokeFetch to fetch. Fetch then reads the file given at
+        // construction, not this argument.
+        DrawableFileCallback.invokeFetch(this, file);
+    }
+
+    public void fetch(final File file) {
+        // A missing file and an empty file both fall through to the same failure report below.
+        boolean exists = _u6dfu6e1u6e4u6e3u6e3._۟ۢۡ(DrawableFileCallback.getFile(this));
+        if (exists) {
+            long length = ReflectCompat.length(DrawableFileCallback.getFile(DrawableFileCallback.this));
+            // only a non-empty download is decoded
+            if (length > 0) {
+                AbstractErrorCallback errorCallback = DrawableFileCallback.getCallback(DrawableFileCallback.this);
+                // A null decode is still delivered as a result, not as an error.
+                Drawable drawable = DrawableFileCallback.decodeDrawable(DrawableFileCallback.getManager(DrawableFileCallback.this), DrawableFileCallback.getFile(DrawableFileCallback.this));
+                Logger.deliverResult(errorCallback, drawable);
+                return;
+            }
+        }
+        String errMsg = InputMethodHelper.decode(ErrorStrings.failureText());
+        _u6dfu6e1u6e4u6e3u6e3._۟ۡۡۧۤ(DrawableFileCallback.getCallback(DrawableFileCallback.this), new Exception(errMsg));
+    }
+
+    /**
+     * State walk: j starts at 1616, and 1616 ^ 1633 = 49. If the check passes, j becomes 1709, and
+     * 1709 ^ 1633 = 204, the case that does the work. So fetch runs only when ByteConverter.flag()
+     * is above zero; otherwise the call returns without answering any callback.
+     */
+    public static void invokeFetch(Object paramObject1, Object paramObject2) {
+        int i = ByteConverter.flag();
+        int j = 1616;
+        while (true) {
+            j ^= 1633;
+            switch (j) {
+                default:
+                    break;
+                case 49:
+                    if (i > 0)
+                    {
+                        j = 1709;
+                        break;
+                    }
+                    return;
+                case 204:
+                    DrawableFileCallback localDrawableFileCallback = (DrawableFileCallback)paramObject1;
+                    File localFile = (File)paramObject2;
+                    localDrawableFileCallback.fetch(localFile);
+                    return;
+                case 239:
+                    int k = 1740;
+                    while (true)
+                    {
+                        k ^= 1757;
+                        switch (k)
+                        {
+                            default:
+                                break;
+                            case 17:
+                                k = 1771;
+                                break;
+                            case 54:
+                                return;
+                        }
+                    }
+                case 14:
+                    j = 1678;
+                }
+        }
+    }
+
+    /**
+     * Same walk as invokeFetch. The field is read only when ButtonFactory.flag() is zero or below.
+     * Otherwise null is returned, and fetch passes that null on unchecked.
+     */
+    public static DrawableManager getManager(Object paramObject) {
+        DrawableManager localDrawableManager;
+        int i = ButtonFactory.flag();
+        int j = 1616;
+        while (true) {
+            j ^= 1633;
+            switch (j) {
+                default:
+                    break;
+                case 49:
+                    if (i <= 0)
+                    {
+                        j = 1709;
+                        break;
+                    }
+                    return null;
+                case 204:
+                    DrawableFileCallback localDrawableFileCallback = (DrawableFileCallback)paramObject;
+                    localDrawableManager = localDrawableFileCallback.manager;
+                    return localDrawableManager;
+                case 239:
+                    localDrawableManager = null;
+                    int k = 1740;
+                    while (true)
+                    {
+                        k ^= 1757;
+                        switch (k)
+                        {
+                            default:
+                                break;
+                            case 17:
+                                k = 1771;
+                                break;
+                            case 54:
+                                return localDrawableManager;
+                        }
+                    }
+                case 14:
+                    j = 1678;
+                }
+        }
+    }
+
+    /**
+     * Returns the wrapped callback only when DigestHelper.flag() is zero or more; otherwise it
+     * returns null.
+     */
+    public static AbstractErrorCallback getCallback(Object paramObject) {
+        AbstractErrorCallback localAbstractErrorCallback;
+        int i = DigestHelper.flag();
+        int j = 1616;
+        while (true) {
+            j ^= 1633;
+            switch (j) {
+                default:
+                    break;
+                case 49:
+                    if (i >= 0)
+                    {
+                        j = 1709;
+                        break;
+                    }
+                    return null;
+                case 204:
+                    DrawableFileCallback localDrawableFileCallback = (DrawableFileCallback)paramObject;
+                    localAbstractErrorCallback = localDrawableFileCallback.callback;
+                    return localAbstractErrorCallback;
+                case 239:
+                    localAbstractErrorCallback = null;
+                    int k = 1740;
+                    while (true)
+                    {
+                        k ^= 1757;
+                        switch (k)
+                        {
+                            default:
+                                break;
+                            case 17:
+                                k = 1771;
+                                break;
+                            case 54:
+                                return localAbstractErrorCallback;
+                        }
+                    }
+                case 14:
+                    j = 1678;
+                }
+        }
+    }
+
+    /**
+     * Decodes through DrawableManager.dispatchDecode only when ReflectionHelper.flag() is
+     * negative. Otherwise it returns null, which fetch delivers as the result.
+     */
+    public static Drawable decodeDrawable(Object paramObject1, Object paramObject2) {
+        Drawable localDrawable;
+        int i = ReflectionHelper.flag();
+        int j = 1616;
+        while (true) {
+            j ^= 1633;
+            switch (j) {
+                default:
+                    break;
+                case 49:
+                    if (i < 0)
+                    {
+                        j = 1709;
+                        break;
+                    }
+                    return null;
+                case 204:
+                    DrawableManager localDrawableManager = (DrawableManager)paramObject1;
+                    File localFile = (File)paramObject2;
+                    localDrawable = DrawableManager.dispatchDecode(localDrawableManager, localFile);
+                    return localDrawable;
+                case 239:
+                    localDrawable = null;
+                    int k = 1740;
+                    while (true)
+                    {
+                        k ^= 1757;
+                        switch (k)
+                        {
+                            default:
+                                break;
+                            case 17:
+                                k = 1771;
+                                break;
+                            case 54:
+                                return localDrawable;
+                        }
+                    }
+                case 14:
+                    j = 1678;
+                }
+        }
+    }
+
+    /**
+     * Returns the target file only when ActivityHelper.flag() is negative; otherwise it returns
+     * null.
+     */
+    public static File getFile(Object paramObject) {
+        File localFile;
+        int i = ActivityHelper.flag();
+        int j = 1616;
+        while (true) {
+            j ^= 1633;
+            switch (j) {
+                default:
+                    break;
+                case 49:
+                    if (i < 0)
+                    {
+                        j = 1709;
+                        break;
+                    }
+                    return null;
+                case 204:
+                    DrawableFileCallback localDrawableFileCallback = (DrawableFileCallback)paramObject;
+                    localFile = localDrawableFileCallback.file;
+                    return localFile;
+                case 239:
+                    localFile = null;
+                    int k = 1740;
+                    while (true)
+                    {
+                        k ^= 1757;
+                        switch (k)
+                        {
+                            default:
+                                break;
+                            case 17:
+                                k = 1771;
+                                break;
+                            case 54:
+                                return localFile;
+                        }
+                    }
+                case 14:
+                    j = 1678;
+                }
+        }
+    }
+}
