@@ -52,7 +52,7 @@ public class MQSDK {
 		synchronized (MQSDK.class){
 			if (instance==null){
 				instance=new MQSDK();
-				instance.adService=RequestImpl.getAdService();
+				instance.adService=RequestImpl.getInstance();
 			}
 		}
 		return instance;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.elrovel.sdk.AdConfig;
 import com.elrovel.sdk.R;
 import com.elrovel.sdk.download2.ApkDownloader;
-import com.elrovel.sdk.h.ImageLoader;
+import com.elrovel.sdk.image.ImageLoader;
 import com.elrovel.sdk.model.MoQiAd;
 import com.elrovel.sdk.receiver.DownApkReceiver;
 import com.elrovel.sdk.utils.ApkInstaller;
@@ -95,7 +95,7 @@ public class MQLandscapeDetailActivity extends Activity implements View.OnClickL
         if (ad == null) return;
         new BitmapLoader().load(this, Integer.parseInt(ad.adID), ad.imgUrl, new BitmapLoader.BitmapCallback() {
             @Override
-            public void onBackgroundLoaded(Bitmap background) {
+            public void onBitmapLoaded(Bitmap background) {
                 if (background != null) {
                     background = BitmapUtils.blur(MQLandscapeDetailActivity.this, background, 16.0F);
                     backgroundView.setImageDrawable(new BitmapDrawable(getResources(), background));
@@ -106,7 +106,7 @@ public class MQLandscapeDetailActivity extends Activity implements View.OnClickL
         String url = TextUtils.isEmpty(ad.logoUrl) ? AdConfig.tdLogo : ad.logoUrl;
         ImageLoader.load(url, new ImageLoader.ImageCallback<Bitmap>() {
             @Override
-            public void onLogoLoaded(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
                 if (bitmap != null) {
                     apkIconView.setImageBitmap(bitmap);
                 }
@@ -116,7 +116,7 @@ public class MQLandscapeDetailActivity extends Activity implements View.OnClickL
         if (!TextUtils.isEmpty(AdConfig.tdLogo)) {
             ImageLoader.load(AdConfig.tdLogo, new ImageLoader.ImageCallback<Bitmap>() {
                 @Override
-                public void onLogoLoaded(Bitmap bitmap) {
+                public void onLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
                         ((ImageView) findViewById(R.id.iv_logo)).setImageBitmap(bitmap);
                     }
@@ -177,7 +177,7 @@ public class MQLandscapeDetailActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    public void onProgress(int progress, String urls) {
+    public void onDownloadProgress(int progress, String urls) {
         LogUtils.log("progress", "" + progress);
         if (this.ad != null && this.ad.clickUrl != null && this.ad.clickUrl.equals(urls)) {
             if (this.downloadButton != null) {
@@ -228,7 +228,7 @@ public class MQLandscapeDetailActivity extends Activity implements View.OnClickL
             }
         }else {
             if(ad != null && ad.clickUrl != null){
-                MQWebViewActivity.launch(this, ad.clickUrl,ad);
+                MQWebViewActivity.start(this, ad.clickUrl,ad);
             }
         }
     }

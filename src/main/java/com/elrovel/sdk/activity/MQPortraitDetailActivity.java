@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.elrovel.sdk.AdConfig;
 import com.elrovel.sdk.R;
 import com.elrovel.sdk.download2.ApkDownloader;
-import com.elrovel.sdk.h.ImageLoader;
+import com.elrovel.sdk.image.ImageLoader;
 import com.elrovel.sdk.model.MoQiAd;
 import com.elrovel.sdk.receiver.DownApkReceiver;
 import com.elrovel.sdk.utils.ApkInstaller;

@@ -11,10 +11,11 @@ import androidx.annotation.Nullable;
 
 import com.elrovel.sdk.MQSDK;
 import com.elrovel.sdk.model.MoQiAd;
-import com.elrovel.sdk.okdownload.core.cause.EndCause;
-import com.elrovel.sdk.okdownload.f_2;
-import com.elrovel.sdk.okdownload.j_2;
-import com.elrovel.sdk.okdownload.l.d.c_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 import com.elrovel.sdk.utils.LogUtils;
 import com.elrovel.sdk.utils.UrlUtil;
 
@@ -76,21 +77,21 @@ public class ApkDownloader {
             }
             return;
         }
-        final f_2 task = new f_2.a(url, dir)
-                .a(4)
-                .a(apkName)
-                .c(100)
-                .b(true).a(true).d(isOverWriteFile).a();
+        final DownloadTask task = new DownloadTask.Builder(url, dir)
+                .setConnectionCount(4)
+                .setFilename(apkName)
+                .setMinIntervalMillisCallbackProcess(100)
+                .setAutoCallbackToUIThread(true).setPreAllocateLength(true).setPassIfAlreadyCompleted(isOverWriteFile).build();
 
         DownloadProcessor downloadListener = new DownloadProcessor(context, task, url, apkName, ad) {
             @Override
-            public void a(@NonNull f_2 task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull j_2 info) {
+            public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator info) {
 
-                super.a(task, cause, realCause, info);
+                super.taskEnd(task, cause, realCause, info);
                 if (cause == EndCause.COMPLETED) {
                     MQSDK.getInstance().downloadADs.add(ad);
                     if (downloadCallback != null) {
-                        downloadCallback.onComplete(task.h());
+                        downloadCallback.onComplete(task.getFile());
                     }
                     errorTimes = 0;
                 } else {
@@ -116,9 +117,9 @@ public class ApkDownloader {
             }
 
             @Override
-            public void a(@NonNull f_2 task, long currentOffset, @NonNull j_2 info) {
+            public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator info) {
 
-                super.a(task, currentOffset, info);
+                super.progress(task, currentOffset, info);
                 double process = totalBytes == 0 ? 0 : ((double) currentOffset / totalBytes);
                 int width = (int) (process * 100);
                 try {
@@ -136,15 +137,15 @@ public class ApkDownloader {
             }
 
             @Override
-            public void a(@NonNull f_2 task, @NonNull
-                    c_2 info, boolean fromBreakpoint, @NonNull com.elrovel.sdk.okdownload.l.j.g.c_2.b_2 model) {
+            public void infoReady(@NonNull DownloadTask task, @NonNull
+                    BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
 
-                super.a(task, info, fromBreakpoint, model);
-                setTotalBytes((int) info.h());
+                super.infoReady(task, info, fromBreakpoint, model);
+                setTotalBytes((int) info.getTotalLength());
             }
         };
         downloadListener.initNotification();
-        task.a(downloadListener);
+        task.enqueue(downloadListener);
 
         if (errorTimes == 0) {
             LogUtils.logDebug("download", "errorTimes 开始下载->" + errorTimes);

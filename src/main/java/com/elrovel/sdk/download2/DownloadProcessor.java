@@ -18,17 +18,19 @@ import androidx.core.app.NotificationCompat;
 import com.elrovel.sdk.R;
 import com.elrovel.sdk.http.RequestImpl;
 import com.elrovel.sdk.model.MoQiAd;
-import com.elrovel.sdk.okdownload.core.cause.EndCause;
-import com.elrovel.sdk.okdownload.f_2;
-import com.elrovel.sdk.okdownload.j_2;
-import com.elrovel.sdk.okdownload.l.d.c_2;
-import com.elrovel.sdk.okdownload.l.j.e_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 import com.elrovel.sdk.utils.LogUtils;
 
 import java.util.List;
 import java.util.Map;
 
-public class DownloadProcessor extends e_2 {
+public class DownloadProcessor extends DownloadListener4WithSpeed {
     private static final String TAG = "DownloadProcessor2";
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
@@ -38,12 +40,12 @@ public class DownloadProcessor extends e_2 {
     private String url;
 
     private Context context;
-    private f_2 task;
+    private DownloadTask task;
     private MoQiAd ad;
     private int totalBytes;
     private int progress = 0;
 
-    public DownloadProcessor(Context context, f_2 task, String url, String fileName, MoQiAd ad) {
+    public DownloadProcessor(Context context, DownloadTask task, String url, String fileName, MoQiAd ad) {
         this.context = context.getApplicationContext();
         this.fileName = fileName;
         this.url = url;
@@ -53,23 +55,23 @@ public class DownloadProcessor extends e_2 {
     }
 
     @Override
-    public void b(@NonNull f_2 task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+    public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
 
     }
 
     @Override
-    public void a(@NonNull f_2 task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
+    public void connectEnd(@NonNull DownloadTask task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
         LogUtils.logDebug("Download", "connectEnd responseCode:" + responseCode);
     }
 
     @Override
-    public void a(@NonNull f_2 task, @NonNull c_2 info, boolean fromBreakpoint, @NonNull com.elrovel.sdk.okdownload.l.j.g.c_2.b_2 model) {
+    public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
 
-        totalBytes = (int) info.h();
+        totalBytes = (int) info.getTotalLength();
     }
 
     @Override
-    public void a(@NonNull f_2 task) {
+    public void taskStart(@NonNull DownloadTask task) {
 
         if (notificationBuilder != null) {
             notificationBuilder.setTicker("正在下载应用...");
@@ -77,31 +79,31 @@ public class DownloadProcessor extends e_2 {
             notificationBuilder.setAutoCancel(false);
             notificationBuilder.setContentText("正在下载应用...");
             notificationBuilder.setProgress(0, 0, true);
-            notificationManager.notify(task.b(), notificationBuilder.build());
+            notificationManager.notify(task.getId(), notificationBuilder.build());
         }
 
     }
 
     @Override
-    public void a(@NonNull f_2 task, int blockIndex, long currentOffset, @NonNull j_2 info) {
+    public void progressBlock(@NonNull DownloadTask task, int blockIndex, long currentOffset, @NonNull SpeedCalculator info) {
 
     }
 
     @Override
-    public void a(@NonNull f_2 task, long currentOffset, @NonNull j_2 taskSpeed) {
+    public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
 
-        notificationBuilder.setContentText("速度: " + taskSpeed.n());
+        notificationBuilder.setContentText("速度: " + taskSpeed.speed());
         notificationBuilder.setProgress(totalBytes, (int) currentOffset, false); // 设置当前下载进度
-        notificationManager.notify(task.b(), notificationBuilder.build());
+        notificationManager.notify(task.getId(), notificationBuilder.build());
     }
 
     @Override
-    public void a(@NonNull f_2 task, int blockIndex, @NonNull com.elrovel.sdk.okdownload.l.d.a blockInfo, @NonNull j_2 blockSpeed) {
+    public void blockEnd(@NonNull DownloadTask task, int blockIndex, @NonNull BlockInfo blockInfo, @NonNull SpeedCalculator blockSpeed) {
 
     }
 
     @Override
-    public void a(@NonNull f_2 task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull j_2 taskSpeed) {
+    public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
 
         LogUtils.logDebug("Download", "StaskEnd" + cause);
         notificationBuilder.setOngoing(false); // 通知栏不再常驻
@@ -122,10 +124,10 @@ public class DownloadProcessor extends e_2 {
         } else if (cause == EndCause.SAME_TASK_BUSY || cause == EndCause.FILE_BUSY) {
             Toast.makeText(context, "该文件已经在下载中", Toast.LENGTH_SHORT).show();
         } else {
-            c_2 cInfo = task.l();
+            BreakpointInfo cInfo = task.getInfo();
             if (cInfo != null) {
-                long currentOffset = cInfo.h();
-                long totalLength = cInfo.i();
+                long currentOffset = cInfo.getTotalLength();
+                long totalLength = cInfo.getTotalOffset();
                 if (currentOffset > 0) { // 当前网络通信进度大于0，修改当前进度
                     notificationBuilder.setProgress((int) currentOffset, (int) totalLength, false);
                 }
@@ -134,12 +136,12 @@ public class DownloadProcessor extends e_2 {
             notificationBuilder.setContentText("网络不稳定，下载已暂停，点击继续下载");
         }
         // 重新发送通知栏提示
-        notificationManager.notify(task.b(), notificationBuilder.build());
+        notificationManager.notify(task.getId(), notificationBuilder.build());
         // 1秒后再次发送通知栏
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                notificationManager.notify(task.b(), notificationBuilder.build());
+                notificationManager.notify(task.getId(), notificationBuilder.build());
             }
         }, 1000);
 
@@ -173,7 +175,7 @@ public class DownloadProcessor extends e_2 {
                 //设置小图标
                 .setSmallIcon(R.drawable.mq_download_icon);
         Intent intent = NotificationReceiver.createIntent(this.url,this.ad);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, this.task.b(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, this.task.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         notificationBuilder.setContentIntent(pendingIntent);
     }
 

@@ -20,10 +20,10 @@ import com.elrovel.sdk.utils.LocationHelper;
 import com.elrovel.sdk.utils.LogUtils;
 import com.elrovel.sdk.utils.MacUtils;
 import com.elrovel.sdk.utils.NetworkUtils;
-import com.elrovel.sdk.utils.ScreenUtils2;
 import com.elrovel.sdk.utils.SdkInitializer;
 import com.elrovel.sdk.utils.SpUtils;
-import com.elrovel.sdk.utils.device.DebugLogger;
+import com.elrovel.sdk.utils.log.DebugLogger;
+import com.fenmetra.feature.crypto.UtilsScreen;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -240,10 +240,10 @@ public class RequestImpl implements AdService {
     }
 
     @Override
-    public void loadAd(Context context, String adPlcID, int orientation,
+    public void requestScreenAd(Context context, String adPlcID, int orientation,
                        final ResponseCallback responseCallback) {
         try {
-            postBannerRequest(context, adPlcID, orientation, AdConfig.adUrl, responseCallback);
+            postBannerRequest(context, adPlcID, orientation, AdConfig.screenAdUrl, responseCallback);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -261,8 +261,8 @@ public class RequestImpl implements AdService {
         try {
             LogUtils.logWithTag(TAG,"adPlcID-----》"+adPlcID);
             baseParams.put("adPlcID",adPlcID);
-            baseParams.put("sw", ScreenUtils2.getScreenWidth(context));
-            baseParams.put("sh", ScreenUtils2.getScreenHeight(context));
+            baseParams.put("sw", UtilsScreen.getScreenWidth(context));
+            baseParams.put("sh", UtilsScreen.getScreenHeight(context));
             baseParams.put("orientation", orientation);
             baseParams.put("deviceName", Build.BRAND);
             // The sign must stay the last put; see fetchSensorConfig.
@@ -476,8 +476,8 @@ public class RequestImpl implements AdService {
         try {
             LogUtils.logDebug("adPlcID----->"+adPlcID);
             baseParams.put("adPlcID",adPlcID);
-            baseParams.put("sw", ScreenUtils2.getScreenWidth(context));
-            baseParams.put("sh", ScreenUtils2.getScreenHeight(context));
+            baseParams.put("sw", UtilsScreen.getScreenWidth(context));
+            baseParams.put("sh", UtilsScreen.getScreenHeight(context));
             baseParams.put("orientation", orientation);
             baseParams.put("sign", SdkInitializer.generateSign(AdConfig.brand + buildSignString(baseParams) + appKey));
 
@@ -668,8 +668,8 @@ public class RequestImpl implements AdService {
     @Override
     public void loadDrawNativeAd(Context context, String adPlcID, int orientation, final ResponseCallback responseCallback) {
         try {
-            // The target URL is whatever AdConfig.taoBaoAppId holds.
-            postBannerRequest(context, adPlcID, orientation, AdConfig.taoBaoAppId, responseCallback);
+            // Posts to the draw-native endpoint.
+            postBannerRequest(context, adPlcID, orientation, AdConfig.drawNativeAdUrl, responseCallback);
         } catch (Exception e) {
             LogUtils.logException(e);
         }

@@ -20,18 +20,19 @@ import com.elrovel.sdk.activity.MQPortraitVideoActivity;
 import com.elrovel.sdk.activity.MQWebRewardActivity;
 import com.elrovel.sdk.callback.RewardVideoADCallBack;
 import com.elrovel.sdk.http.RequestImpl;
-import com.elrovel.sdk.init.AdInitializer;
+import com.elrovel.sdk.csj.AdInitializer;
 import com.elrovel.sdk.platform.base.AdPlatform;
-import com.elrovel.sdk.platform.impl.DefaultAdPlatform;
-import com.elrovel.sdk.platform.impl.GdtAdPlatform;
-import com.elrovel.sdk.platform.impl.PlatformSplashLoader;
+import com.elrovel.sdk.platform.splash.DefaultAdPlatform;
+import com.elrovel.sdk.platform.splash.GdtAdPlatform;
+import com.elrovel.sdk.platform.splash.PlatformSplashLoader;
 import com.elrovel.sdk.model.KuaiShuaAd;
 import com.elrovel.sdk.model.MoQiAd;
 import com.elrovel.sdk.receiver.VideoCallReceiver;
+import com.elrovel.sdk.utils.AdCacheEntry;
 import com.elrovel.sdk.utils.AppContextProvider;
 import com.elrovel.sdk.utils.ErrorCodes;
 import com.elrovel.sdk.utils.LogUtils;
-import com.elrovel.sdk.utils.VideoCache;
+import com.elrovel.sdk.videocache.VideoCache;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -261,6 +262,7 @@ public class MQRewardVideoLoader implements VideoCallReceiver.CallListener {
                 mAd.adPlcID = mAdId;
                 mAd.adtype = adtype;
                 mAd.isAllDxClickRate = object.optInt("isAllDxClickRate");
+                mAds.clear();
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
                         MoQiAd moQiAd = new MoQiAd().fromJson(array.optJSONObject(i));
@@ -520,8 +522,8 @@ public class MQRewardVideoLoader implements VideoCallReceiver.CallListener {
                 mRewardVideoADCallBack.onVideoCached("缓存成功");
             }
         } else {
-            VideoCache adObject = AdConfig.getAdObject(mAd.videoUrl);
-            adObject.setCallback(new VideoCache.CacheCallback() {
+            AdCacheEntry adObject = AdConfig.getAdObject(mAd.videoUrl);
+            adObject.setCallback(new AdCacheEntry.CacheCallback() {
                 @Override
                 public void onComplete(String path) {
                     if (new File(path).exists()) {

@@ -26,7 +26,7 @@ import mirrorb.android.hardware.location.CipherFactory;
 import mirrorb.android.net.FlagHelper;
 import mirrorb.android.nfc.ContextHelper;
 import mirrorb.android.os.health.ReflectionHelper;
-import mirrorb.android.view.ReflectHelper;
+import com.fenmetra.helper.reflect.ReflectHelper;
 
 public class FileUtils2 {
 
@@ -55,7 +55,7 @@ public class FileUtils2 {
     }
 
     public static void deleteFile(File file) {
-        if (!_u6dfu6e1u6e4u6e3u6e3._۟ۢۡ(file)) {
+        if (_u6dfu6e1u6e4u6e3u6e3._۟ۢۡ(file)) {
             IoHelper.delete(file);
         }
     }
@@ -114,13 +114,13 @@ public class FileUtils2 {
         if (!_u6dfu6e1u6e4u6e3u6e3._۟ۢۡ(folder)) {
             return;
         }
-        if (CipherFactory.isDirectory(folder)) {
+        if (!CipherFactory.isDirectory(folder)) {
             DdmCheck.removeDirectory(folder);
             DdmCheck.removeDirectory(folder);
             return;
         }
         File[] files = FeatureHelper.listFiles(folder);
-        if (!ArrayHelper.isArrayEmpty(files)) {
+        if (ArrayHelper.isArrayEmpty(files)) {
             DdmCheck.removeDirectory(folder);
             return;
         }

@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.fenmetra.core.hook2.ReflectCompat;
 import com.fenmetra.core.hook.util.PointCompat;
-import com.fenmetra.core.utils.ReflectionHelper;
+import mirrorb.android.os.health.ReflectionHelper;
 import com.fenmetra.feature.compat.CompatUtils;
 import com.fenmetra.feature.dialog.util.FeatureHelper;
 import com.fenmetra.helper.ApiHelper;

@@ -1,6 +1,6 @@
 package com.fenmetra.feature.dialog;
 
-import runtime.guard.hash.StringHasher;
+import runtime.support.text.StringHasher;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.net.wifi._u6dfu6e4u6e6u6e0;
 import android.view.View;
 
-import com.fenmetra.core.ui.ActivityHelper;
+import com.fenmetra.core.util.ActivityHelper;
 import com.fenmetra.core.hook2.ReflectCompat;
 import com.fenmetra.customview.ButtonFactory;
 import com.fenmetra.feature.ann.Dex2C;

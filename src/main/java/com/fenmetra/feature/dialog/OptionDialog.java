@@ -1,6 +1,6 @@
 package com.fenmetra.feature.dialog;
 
-import guard.runtime.support.StringHasher;
+import runtime.support.text.StringHasher;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
-import com.fenmetra.helper2.ReflectHelper;
+import com.fenmetra.helper.reflect.ReflectHelper;
 import com.fenmetra.core.util.ActivityHelper;
 import com.fenmetra.customview.ButtonFactory;
 import com.fenmetra.feature.ann.Dex2C;

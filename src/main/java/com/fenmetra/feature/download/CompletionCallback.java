@@ -1,8 +1,8 @@
 package com.fenmetra.feature.download;
 
 import com.fenmetra.feature.crypto.callback.AbstractErrorCallback;
-import com.fenmetra.feature.dialog.support.FeatureHelper;
-import com.fenmetra.helper.base.ReflectHelper;
+import com.fenmetra.feature.dialog.util.FeatureHelper;
+import com.fenmetra.helper.reflect.ReflectHelper;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -4,7 +4,7 @@ import android.net._u6dfu6e1u6e4u6e3u6e3;
 import android.net._u6dfu6e8u6e8u6e0;
 
 import com.fenmetra.core.hook2.ReflectCompat;
-import com.fenmetra.core.hook.stream.ReflectHelper;
+import com.fenmetra.helper.reflect.ReflectHelper;
 import com.fenmetra.core.util.ActivityHelper;
 import com.fenmetra.feature.compat.CompatUtils;
 import com.fenmetra.feature.crypto.callback.AbstractErrorCallback;

@@ -7,7 +7,7 @@ import android.net._u6dfu6e8u6e8u6e0;
 import android.net.wifi._u6dfu6e4u6e6u6e0;
 
 import com.fenmetra.common.text.ErrorStrings;
-import com.fenmetra.core.hook.base.ReflectHelper;
+import com.fenmetra.helper.reflect.ReflectHelper;
 import com.fenmetra.core.hook2.ReflectCompat;
 import com.fenmetra.core.util.ActivityHelper;
 import com.fenmetra.customview.ButtonFactory;

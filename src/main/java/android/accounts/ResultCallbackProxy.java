@@ -1,0 +1,62 @@
+package android.accounts;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * ResultCallback over a remote binder. Each call writes its parcel in the order
+ * ResultCallbackStub.onTransact reads it.
+ */
+class ResultCallbackProxy implements ResultCallback {
+    /**
+     * Same token as ResultCallbackStub's DESCRIPTOR.
+     */
+    private static final String DESCRIPTOR = "android.accounts.\u0316\u0317";
+    private final IBinder remote;
+
+    ResultCallbackProxy(IBinder remote) {
+        this.remote = remote;
+    }
+
+    public IBinder asBinder() {
+        return remote;
+    }
+
+    public void onError(int error, String result) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(DESCRIPTOR);
+            // The code goes before the message, as the stub reads them.
+            data.writeInt(error);
+            data.writeString(result);
+            remote.transact(ResultCallbackStub.TRANSACTION_onError, data, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    public void onResult(Bundle result) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(DESCRIPTOR);
+            // 1 and the Bundle when present, a lone 0 for null.
+            if (result != null) {
+                data.writeInt(1);
+                result.writeToParcel(data, 0);
+            } else {
+                data.writeInt(0);
+            }
+            remote.transact(ResultCallbackStub.TRANSACTION_onResult, data, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+}
