@@ -9,6 +9,7 @@ package com.elrovel.stub;
 import android.content.Context;
 
 import com.elrovel.sdk.AdConfig;
+import com.elrovel.sdk.http.AdHttpManager;
 import com.elrovel.sdk.utils.SpUtils;
 
 import org.json.JSONException;
@@ -73,6 +74,8 @@ public final class AdServerStub implements Closeable {
     /** Stores this server as the SDK's ad host and rebuilds AdConfig's URLs from it. */
     public void pointSdkHere(Context context) {
         SpUtils.put(context, SpUtils.KEY_BASE_URL, host());
+        // lets AdHttpManager.getHost read the setting before initSdk has set MQSDK.application
+        AdHttpManager.getInstance().init(context, null);
         AdConfig.initUrls();
     }
 

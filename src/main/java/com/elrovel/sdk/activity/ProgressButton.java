@@ -38,7 +38,7 @@ public class ProgressButton extends TextView {
      * @param progress 0..100
      */
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
+        this.progress = progress;
         invalidate();
     }
 

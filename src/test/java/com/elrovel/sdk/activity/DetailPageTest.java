@@ -29,6 +29,7 @@ import com.elrovel.sdk.model.MoQiAd;
 import com.elrovel.sdk.receiver.ReceiverRegistrar;
 import com.elrovel.sdk.utils.UrlUtil;
 import com.elrovel.stub.AdServerStub;
+import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,10 +60,11 @@ public class DetailPageTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         MQSDK.application = app;
+        // OkDownload takes its context from its provider, which Robolectric does not create
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
         AdConfig.tdLogo = "";
         server = new AdServerStub();
         server.pointSdkHere(app);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowStatFs.registerStats(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), 1024, 1024, 1024);
     }
 

@@ -150,10 +150,11 @@ public class RewardVideoLoaderTest {
         assertEquals(server.url("/land"), shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, server.url("/land"));
         await(() -> events.contains("show"));
-        root.getChildAt(1).performClick(); // no close before the reward
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
-        assertFalse(page.isFinishing() || events.contains("reward"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int second = 1; second <= 15; second++) {
+            root.getChildAt(1).performClick(); // no close before the reward
+            assertFalse(page.isFinishing() || events.contains("reward"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         root.getChildAt(1).performClick();
         await(() -> events.contains("close"));
         assertEquals(Arrays.asList("load", "cached", "show", "reward", "complete", "close"), events);

@@ -198,6 +198,7 @@ public class FeedDrawAdTest {
             view.performClick();
             assertEquals(plat, Arrays.asList("cached 2", "show", "start", "complete", "click"), ev.log);
         }
+        stats("0:1", "2:1", "0:2", "2:2");
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elrovel.sdk.manager.draw;
 import android.app.Activity;
 
 import com.elrovel.sdk.AdSdkChecker;
+import com.elrovel.sdk.Constants;
 import com.elrovel.sdk.MQSDK;
 import com.elrovel.sdk.TDAdSlot;
 import com.elrovel.sdk.callback.DrawNativeAdCallBack;
@@ -170,6 +171,10 @@ public class TDDrawNativeLoader {
     }
 
     public void adStat(int type, String error) {
+        // As in MQFeedNativeLoader: own ads (platId 0) report failures only.
+        if (kuaiShuaAd == null || (platId == 0 && type != 4)) return;
+        MQSDK.getInstance().adStat(adPlcId, Constants.PublicAdType.DRAWNATURALTYPE.getType(),
+                Integer.parseInt(kuaiShuaAd.adID), type, null, platId, "", error, "", "");
     }
 
     public void destroy() {

@@ -217,6 +217,7 @@ public class MQSplashAdView extends LinearLayout {
                                 loadAd();
                             }else{
                                 errorTimes=0;
+                                cancelTimer();
                                 adState(4, code + "-" + msg);
                                 if (splashAdCallBack != null)
                                     splashAdCallBack.onAdFail(code, msg);
@@ -224,6 +225,7 @@ public class MQSplashAdView extends LinearLayout {
                         }
                     });
                 } catch (Exception e) {
+                    cancelTimer();
                     if (splashAdCallBack != null) {
                         splashAdCallBack.onAdFail(0, "接口错误");
                     }
@@ -244,6 +246,7 @@ public class MQSplashAdView extends LinearLayout {
                     loadAd();
                 }else{
                     errorTimes=0;
+                    cancelTimer();
                     adState(4, errorCode + "-" + message);
                     if (splashAdCallBack != null) {
                         splashAdCallBack.onAdFail(errorCode, message);
