@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.elrovel.sdk.model.MoQiAd;
+import com.elrovel.sdk.receiver.VideoCallReceiver;
 import com.elrovel.sdk.utils.AdOpener;
 import com.elrovel.sdk.videocache.VideoCache;
 
@@ -151,14 +152,7 @@ public class MQPortraitVideoActivity extends Activity {
      * @param type 回调类型
      */
     private void broadcastReward(int type, MoQiAd ad) {
-        try {
-            Intent intentAd = new Intent("com.call.REWARDCALLBACK");
-            intentAd.putExtra("type", type);
-            intentAd.putExtra("order", ad.orderNo);
-            intentAd.putExtra("posId", ad.adPlcID);
-            sendBroadcast(intentAd);
-        } catch (Exception e) {
-        }
+        VideoCallReceiver.send(this, type, ad);
     }
 
     @Override

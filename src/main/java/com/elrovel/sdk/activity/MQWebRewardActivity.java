@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.elrovel.sdk.model.MoQiAd;
+import com.elrovel.sdk.receiver.VideoCallReceiver;
 
 /**
  * A reward ad shown as a web page (banmod 2). Sends the same com.call.REWARDCALLBACK broadcasts as
@@ -138,14 +139,7 @@ public class MQWebRewardActivity extends Activity {
      * @param type 回调类型
      */
     private void broadcastReward(int type) {
-        try {
-            Intent intentAd = new Intent("com.call.REWARDCALLBACK");
-            intentAd.putExtra("type", type);
-            intentAd.putExtra("order", ad.orderNo);
-            intentAd.putExtra("posId", ad.adPlcID);
-            sendBroadcast(intentAd);
-        } catch (Exception e) {
-        }
+        VideoCallReceiver.send(this, type, ad);
     }
 
     @Override

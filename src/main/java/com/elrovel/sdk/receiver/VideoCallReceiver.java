@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.elrovel.sdk.model.MoQiAd;
+
 /**
  * Receives the reward pages' com.call.REWARDCALLBACK broadcasts (extras type, posId, order) and
  * hands each to the listener as call(type, posId, order).
@@ -22,6 +24,18 @@ public class VideoCallReceiver extends BroadcastReceiver {
         if (callListener == null) return;
         callListener.call(intent.getIntExtra("type", 0), intent.getStringExtra("posId"),
                 intent.getStringExtra("order"));
+    }
+
+    /** Sends the broadcast this receiver reads: type with the ad's orderNo and adPlcID. */
+    public static void send(Context context, int type, MoQiAd ad) {
+        try {
+            Intent intentAd = new Intent("com.call.REWARDCALLBACK");
+            intentAd.putExtra("type", type);
+            intentAd.putExtra("order", ad.orderNo);
+            intentAd.putExtra("posId", ad.adPlcID);
+            context.sendBroadcast(intentAd);
+        } catch (Exception e) {
+        }
     }
 
     public interface CallListener {

@@ -5,16 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.elrovel.sdk.http.HttpExecutor;
-import com.elrovel.sdk.http.RequestImpl;
 import com.elrovel.sdk.videocache.VideoCache;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * One ad video to cache; itemId is its URL. download stores it at VideoCache.getCachePath.
@@ -41,45 +34,11 @@ public class AdCacheEntry {
         HttpExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                long start = System.currentTimeMillis();
-                File temp = null;
-                HttpURLConnection connection = null;
-                try {
-                    connection = (HttpURLConnection) new URL(itemId).openConnection();
-                    connection.setConnectTimeout(15000);
-                    connection.setReadTimeout(15000);
-                    int code = connection.getResponseCode();
-                    if (code < 200 || code > 299) {
-                        throw new IOException("HTTP " + code + " for " + itemId);
-                    }
-                    // Written beside the cache folder first, so a half download is never taken
-                    // for a cached video.
-                    temp = File.createTempFile("video", ".tmp", context.getCacheDir());
-                    try (InputStream in = connection.getInputStream();
-                         OutputStream out = new FileOutputStream(temp)) {
-                        byte[] buffer = new byte[8192];
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
-                        }
-                    }
-                    File target = new File(path);
-                    target.getParentFile().mkdirs();
-                    if (!temp.renameTo(target)) {
-                        throw new IOException("cannot move the video to " + path);
-                    }
-                    RequestImpl.getInstance().reportFileDownload(adId, itemId,
-                            (System.currentTimeMillis() - start) / 1000);
-                } catch (Exception e) {
-                    LogUtils.logException(e);
-                    if (temp != null) {
-                        temp.delete();
-                    }
-                } finally {
-                    if (connection != null) {
-                        connection.disconnect();
-                    }
-                }
+                File target = new File(path);
+                target.getParentFile().mkdirs();
+                // The temp file stays beside the cache folder, so a half download is never taken
+                // for a cached video.
+                FileFetcher.fetch(adId, itemId, target, context.getCacheDir());
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

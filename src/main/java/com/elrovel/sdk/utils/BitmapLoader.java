@@ -5,17 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.elrovel.sdk.http.RequestImpl;
-
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -43,46 +35,11 @@ public class BitmapLoader {
         final File file = new File(context.getCacheDir(), UrlUtil.encodeFileName(url));
         executor.execute(() -> {
             Bitmap bitmap = null;
-            if (file.exists() || download(adId, url, file)) {
+            if (file.exists() || FileFetcher.fetch(adId, url, file, file.getParentFile())) {
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             }
             final Bitmap result = bitmap;
             mainHandler.post(() -> cb.onBitmapLoaded(result));
         });
-    }
-
-    private static boolean download(int adId, String url, File file) {
-        HttpURLConnection conn = null;
-        File tmp = new File(file.getPath() + ".tmp");
-        try {
-            long start = SystemClock.elapsedRealtime();
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
-            if (conn.getResponseCode() / 100 != 2) {
-                return false;
-            }
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            if (!tmp.renameTo(file)) {
-                return false;
-            }
-            RequestImpl.getInstance().reportFileDownload(adId, url,
-                    (SystemClock.elapsedRealtime() - start) / 1000);
-            return true;
-        } catch (Exception e) {
-            LogUtils.logException(e);
-            tmp.delete();
-            return false;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
     }
 }
