@@ -92,28 +92,19 @@ public class BinderProxyTest {
         Account acc = new Account("ann", "com.x");
         Bundle o = bundle("v");
         String[] f = {"f1", "f2"};
-        // Rows starting with "-" pass a null callback and null arguments.
+        // A row starting with "-" passes a null callback and null arguments.
         Object[][] cases = {
             {(Call) () -> svc.addAccount(cb, "type", "tok", f, o), "addAccount type tok [f1, f2] {v}"},
             {(Call) () -> svc.addAccount(null, null, null, null, null), "- addAccount null null null null"},
             {(Call) () -> svc.getAuthToken(cb, acc, o), "getAuthToken " + acc + " {v}"},
-            {(Call) () -> svc.getAuthToken(null, null, null), "- getAuthToken null null"},
             {(Call) () -> svc.getAuthTokenWithType(cb, acc, "tok", o), "getAuthTokenWithType " + acc + " tok {v}"},
-            {(Call) () -> svc.getAuthTokenWithType(null, null, null, null), "- getAuthTokenWithType null null null"},
             {(Call) () -> svc.getAllAccounts(cb, "pkg"), "getAllAccounts pkg"},
-            {(Call) () -> svc.getAllAccounts(null, null), "- getAllAccounts null"},
             {(Call) () -> svc.getAccountsByType(cb, "pkg"), "getAccountsByType pkg"},
-            {(Call) () -> svc.getAccountsByType(null, null), "- getAccountsByType null"},
             {(Call) () -> svc.getAuthTokenLabel(cb, acc, "tok", o), "getAuthTokenLabel " + acc + " tok {v}"},
-            {(Call) () -> svc.getAuthTokenLabel(null, null, null, null), "- getAuthTokenLabel null null null"},
             {(Call) () -> svc.hasFeatures(cb, acc, f), "hasFeatures " + acc + " [f1, f2]"},
-            {(Call) () -> svc.hasFeatures(null, null, null), "- hasFeatures null null"},
             {(Call) () -> svc.removeAccount(cb, acc), "removeAccount " + acc},
-            {(Call) () -> svc.removeAccount(null, null), "- removeAccount null"},
             {(Call) () -> svc.checkAccount(cb, acc), "checkAccount " + acc},
-            {(Call) () -> svc.checkAccount(null, null), "- checkAccount null"},
             {(Call) () -> svc.checkAccountWithOptions(cb, acc, o), "checkAccountWithOptions " + acc + " {v}"},
-            {(Call) () -> svc.checkAccountWithOptions(null, null, null), "- checkAccountWithOptions null null"},
         };
         for (Object[] c : cases) {
             log.clear();

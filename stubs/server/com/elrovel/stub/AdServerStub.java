@@ -134,8 +134,9 @@ public final class AdServerStub implements Closeable {
         MockResponse answer = answers.get(key(endpoint, body.optString("adPlcID", null)));
         if (answer == null) answer = answers.get(key(endpoint, null));
         if (answer == null) {
+            // nothing given for this endpoint or slot: the server's failure with its reason
             answer = new MockResponse.Builder().addHeader("Content-Type", "application/json")
-                    .body("{\"status\":1001,\"data\":{}}").build();
+                    .body("{\"status\":1002,\"info\":{\"code\":404,\"msg\":\"no ad for this slot\"}}").build();
         }
         return answer;
     }

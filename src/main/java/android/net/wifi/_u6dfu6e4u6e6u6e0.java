@@ -16,7 +16,7 @@ public class _u6dfu6e4u6e6u6e0 {
     }
 
     public static String _ۣ۟ۥۧ۠() {
-    // The text is hidden in the source and is not restored.
+        // The text is hidden in the source and is not restored.
         return null;
     }
 }

@@ -32,7 +32,7 @@ public class ContextHelper {
     }
 
     public static String encodedText() {
-    // The text is hidden in the source and is not restored.
+        // The text is hidden in the source and is not restored.
         return null;
     }
 

@@ -16,7 +16,7 @@ public class CipherRunner {
     }
 
     public static String getClassName() {
-    // The text is hidden in the source and is not restored.
+        // The text is hidden in the source and is not restored.
         return null;
     }
 }

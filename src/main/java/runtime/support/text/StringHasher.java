@@ -7,7 +7,7 @@ public class StringHasher {
     }
 
     public static String getMethodName() {
-    // The text is hidden in the source and is not restored.
+        // The text is hidden in the source and is not restored.
         return null;
     }
 

@@ -4,12 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.elrovel.sdk.http.RequestImpl;
-import com.elrovel.sdk.image.ImageLoader;
 import com.elrovel.sdk.utils.ErrorCodes;
 import com.elrovel.sdk.utils.SpUtils;
 import com.elrovel.stub.AdServerStub;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -119,9 +116,10 @@ public class SdkRequestsTest {
         assertEquals("ReqDrawNativeAd", ((JSONObject) draw.success()).getString("ep"));
         assertEquals("ReqDrawNativeAd", ((JSONObject) drawNatural.success()).getString("ep"));
         assertEquals("ReqScreenAd", ((JSONObject) tableScreen.success()).getString("ep"));
-        for (Rec r : new Rec[]{banner, reward, full, natural}) {
-            assertTrue(((JSONObject) r.success()).getJSONObject("data").has("ep"));
-        }
+        assertEquals("ReqBannerAd", ((JSONObject) banner.success()).getJSONObject("data").getString("ep"));
+        assertEquals("ReqRewardAd", ((JSONObject) reward.success()).getJSONObject("data").getString("ep"));
+        assertEquals("ReqFullScreenAd", ((JSONObject) full.success()).getJSONObject("data").getString("ep"));
+        assertEquals("ReqNaturalAd", ((JSONObject) natural.success()).getJSONObject("data").getString("ep"));
         assertEquals("p4", server.lastReceived("ReqRewardAd").getString("adPlcID"));
     }
 
@@ -131,15 +129,19 @@ public class SdkRequestsTest {
         server.answer("ReqSplashAd", "f2", "{\"status\":1003,\"info\":\"other-ad\"}");
         server.answer("ReqSplashAd", "f3", 500, "{}");
         server.answer("ReqSplashAd", "f4", "{\"status\":1001}");
-        Rec fail = new Rec(), other = new Rec(), http = new Rec(), noData = new Rec(), down = new Rec();
+        server.answer("ReqSplashAd", "f6", "");
+        Rec fail = new Rec(), other = new Rec(), http = new Rec(), noData = new Rec(), down = new Rec(),
+                empty = new Rec();
         sdk.reqSplashAd(app, "f1", 1, fail);
         sdk.reqSplashAd(app, "f2", 1, other);
         sdk.reqSplashAd(app, "f3", 1, http);
         sdk.reqSplashAd(app, "f4", 1, noData);
+        sdk.reqSplashAd(app, "f6", 1, empty);
         assertEquals("77 no fill", fail.failure());
         assertEquals("other-ad", other.other());
         assertTrue(http.failure().startsWith("500 "));
         assertEquals(ErrorCodes.DATA_ERROR + " 数据解析出错", noData.failure());
+        assertEquals("200 empty body", empty.failure());
 
         int closedPort;
         try (ServerSocket s = new ServerSocket(0)) {
@@ -148,7 +150,7 @@ public class SdkRequestsTest {
         SpUtils.put(app, SpUtils.KEY_BASE_URL, "127.0.0.1:" + closedPort);
         AdConfig.initUrls();
         sdk.reqSplashAd(app, "f5", 1, down);
-        assertNotNull(down.failure());
+        assertTrue(down.failure().startsWith("-1 "));
     }
 
     @Test
@@ -178,28 +180,6 @@ public class SdkRequestsTest {
         assertEquals("item1", three.getString("adID"));
         assertEquals(2, three.getInt("platID"));
         assertEquals("v1", three.getString("extra"));
-    }
-
-    @Test
-    public void imageLoaderAnswersOnMainThreadAndReportsDownloadTime() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.serveFile("/files/a.png", png.toByteArray());
-        AtomicReference<Bitmap> ok = new AtomicReference<>();
-        AtomicReference<Object> missing = new AtomicReference<>();
-        List<Boolean> onMain = Collections.synchronizedList(new ArrayList<>());
-        ImageLoader.load(server.url("/files/a.png"), b -> {
-            onMain.add(Looper.myLooper() == Looper.getMainLooper());
-            ok.set(b);
-        });
-        ImageLoader.load(server.url("/files/none.png"), b -> missing.set(b == null ? "null" : b));
-        await(() -> ok.get() != null && missing.get() != null);
-        assertEquals(4, ok.get().getWidth());
-        assertEquals("null", missing.get());
-        assertEquals(List.of(true), onMain);
-        await(() -> !server.received("UploadLoadFileTime").isEmpty());
-        assertEquals(server.url("/files/a.png"),
-                server.lastReceived("UploadLoadFileTime").getString("fileUrl"));
     }
 
     /** sign = MD5(deviceID + values in key order, nested objects skipped + appKey). */

@@ -10,7 +10,7 @@ public final class TTAdManager {
     TTAdManager() {}
 
     public String getSDKVersion() {
-        return "4.3.0.6";
+        return "1.0.0-stand-in";
     }
 
     public TTAdNative createAdNative(Context context) {

@@ -9,13 +9,11 @@ import android.content.Context;
 public final class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
     private static volatile String appId;
-    private static volatile Context context;
 
     private TTAdSdk() {}
 
-    /** Initialises the SDK for appId; later ad loads run on this application context. */
+    /** Initialises the SDK for appId. */
     public static void init(Context ctx, String id) {
-        context = ctx.getApplicationContext();
         appId = id;
     }
 
@@ -25,9 +23,5 @@ public final class TTAdSdk {
 
     public static TTAdManager getAdManager() {
         return MANAGER;
-    }
-
-    static Context getContext() {
-        return context;
     }
 }

@@ -90,7 +90,7 @@ public class MQPortraitVideoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 MoQiAd ad = ads.get(index);
-                broadcastReward(11, ad);
+                VideoCallReceiver.send(MQPortraitVideoActivity.this, 11, ad);
                 ad.upActionEvent(2, "");
                 AdOpener.open(MQPortraitVideoActivity.this, ad);
             }
@@ -117,7 +117,7 @@ public class MQPortraitVideoActivity extends Activity {
         if (shownIndex >= index) return;
         shownIndex = index;
         if (index == 0) {
-            broadcastReward(1, ads.get(0));
+            VideoCallReceiver.send(this, 1, ads.get(0));
         }
         ads.get(index).upActionEvent(0, "");
     }
@@ -129,14 +129,14 @@ public class MQPortraitVideoActivity extends Activity {
             play(index + 1);
             return;
         }
-        broadcastReward(2, ad);
+        VideoCallReceiver.send(this, 2, ad);
         openDetail(ad);
         finish();
     }
 
     private void onPlayError(int what, int extra) {
         MoQiAd ad = ads.get(index);
-        broadcastReward(3, ad);
+        VideoCallReceiver.send(this, 3, ad);
         ad.upActionEvent(4, what + "-" + extra);
         finish();
     }
@@ -144,15 +144,6 @@ public class MQPortraitVideoActivity extends Activity {
     /** The detail page shown after the last video. */
     protected void openDetail(MoQiAd ad) {
         MQPortraitDetailActivity.start(this, ad);
-    }
-
-    /**
-     * 通知广告结果
-     *
-     * @param type 回调类型
-     */
-    private void broadcastReward(int type, MoQiAd ad) {
-        VideoCallReceiver.send(this, type, ad);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MQWebRewardActivity extends Activity {
             }
             rewarded = true;
             closeView.setText("关闭");
-            broadcastReward(2);
+            VideoCallReceiver.send(MQWebRewardActivity.this, 2, ad);
             ad.upActionEvent(1, "");
         }
     };
@@ -95,7 +95,7 @@ public class MQWebRewardActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (!rewarded) return;
-                broadcastReward(4);
+                VideoCallReceiver.send(MQWebRewardActivity.this, 4, ad);
                 ad.upActionEvent(5, "");
                 finish();
             }
@@ -108,7 +108,7 @@ public class MQWebRewardActivity extends Activity {
             public void onPageFinished(WebView view, String url) {
                 if (shown) return;
                 shown = true;
-                broadcastReward(1);
+                VideoCallReceiver.send(MQWebRewardActivity.this, 1, ad);
                 ad.upActionEvent(0, "");
                 handler.postDelayed(countdown, 1000);
             }
@@ -116,7 +116,7 @@ public class MQWebRewardActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (request.hasGesture()) {
-                    broadcastReward(11);
+                    VideoCallReceiver.send(MQWebRewardActivity.this, 11, ad);
                     ad.upActionEvent(2, "");
                 }
                 return false;
@@ -125,21 +125,12 @@ public class MQWebRewardActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (!request.isForMainFrame() || shown) return;
-                broadcastReward(3);
+                VideoCallReceiver.send(MQWebRewardActivity.this, 3, ad);
                 ad.upActionEvent(4, error.getErrorCode() + "-" + error.getDescription());
                 finish();
             }
         });
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
-    }
-
-    /**
-     * 通知广告结果
-     *
-     * @param type 回调类型
-     */
-    private void broadcastReward(int type) {
-        VideoCallReceiver.send(this, type, ad);
     }
 
     @Override

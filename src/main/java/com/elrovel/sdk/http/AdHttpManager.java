@@ -11,12 +11,11 @@ import com.elrovel.sdk.utils.SpUtils;
 public class AdHttpManager {
 
     /** Used until a host is stored under SpUtils.KEY_BASE_URL. */
-    public static final String DEFAULT_HOST = "api.elrovel.example";
+    private static final String DEFAULT_HOST = "api.elrovel.example";
 
     private static volatile AdHttpManager instance;
 
     private Context context;
-    private String appId;
 
     public static AdHttpManager getInstance() {
         if (instance == null) {
@@ -33,7 +32,6 @@ public class AdHttpManager {
 
     public void init(Context context, String appId) {
         this.context = context.getApplicationContext();
-        this.appId = appId;
     }
 
     /**

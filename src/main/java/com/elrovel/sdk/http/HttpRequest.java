@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * POSTs a JSON body to a URL when run; a 2xx answer's body goes to the listener as data, anything
- * else (another status, an I/O failure) as ErrorData.
+ * else (another status, an I/O failure) as ErrorData; an empty body comes with an ErrorData too.
  */
 public class HttpRequest implements Runnable {
 
@@ -62,6 +62,9 @@ public class HttpRequest implements Runnable {
             int status = conn.getResponseCode();
             if (status >= 200 && status < 300) {
                 data = readAll(conn.getInputStream());
+                if (data.isEmpty()) {
+                    error = new ErrorData(status, "empty body");
+                }
             } else {
                 error = new ErrorData(status, conn.getResponseMessage());
             }

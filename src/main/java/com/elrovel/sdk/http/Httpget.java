@@ -5,7 +5,7 @@ import java.net.URL;
 
 /**
  * GETs a URL when run; a 2xx answer's body goes to the listener as data, anything else (another
- * status, an I/O failure) as ErrorData.
+ * status, an I/O failure) as ErrorData; an empty body comes with an ErrorData too.
  */
 public class Httpget implements Runnable {
 
@@ -45,6 +45,9 @@ public class Httpget implements Runnable {
             int status = conn.getResponseCode();
             if (status >= 200 && status < 300) {
                 data = HttpRequest.readAll(conn.getInputStream());
+                if (data.isEmpty()) {
+                    error = new ErrorData(status, "empty body");
+                }
             } else {
                 error = new ErrorData(status, conn.getResponseMessage());
             }

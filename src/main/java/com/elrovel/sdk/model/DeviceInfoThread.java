@@ -21,7 +21,7 @@ import java.util.TimeZone;
  */
 public class DeviceInfoThread extends Thread {
 
-    public static final int MSG_DEVICE_INFO = 1;
+    private static final int MSG_DEVICE_INFO = 1;
 
     private final Context context;
     private final Handler handler;

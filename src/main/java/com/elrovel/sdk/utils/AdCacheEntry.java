@@ -4,13 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.elrovel.sdk.MQSDK;
 import com.elrovel.sdk.http.HttpExecutor;
 import com.elrovel.sdk.videocache.VideoCache;
 
 import java.io.File;
 
 /**
- * One ad video to cache; itemId is its URL. download stores it at VideoCache.getCachePath.
+ * One ad video to cache; itemId is its URL. download stores it at VideoCache.getCachePath and
+ * then trims the cache.
  */
 public class AdCacheEntry {
 
@@ -38,7 +40,9 @@ public class AdCacheEntry {
                 target.getParentFile().mkdirs();
                 // The temp file stays beside the cache folder, so a half download is never taken
                 // for a cached video.
-                FileFetcher.fetch(adId, itemId, target, context.getCacheDir());
+                if (FileFetcher.fetch(adId, itemId, target, context.getCacheDir())) {
+                    MQSDK.getProxy(context).trim();
+                }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

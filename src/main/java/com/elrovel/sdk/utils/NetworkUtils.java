@@ -10,13 +10,13 @@ import android.telephony.TelephonyManager;
  */
 public class NetworkUtils {
 
-    public static final String NONE = "none";
-    public static final String WIFI = "wifi";
-    public static final String MOBILE_2G = "2g";
-    public static final String MOBILE_3G = "3g";
-    public static final String MOBILE_4G = "4g";
-    public static final String MOBILE_5G = "5g";
-    public static final String UNKNOWN = "unknown";
+    private static final String NONE = "none";
+    private static final String WIFI = "wifi";
+    private static final String MOBILE_2G = "2g";
+    private static final String MOBILE_3G = "3g";
+    private static final String MOBILE_4G = "4g";
+    private static final String MOBILE_5G = "5g";
+    private static final String UNKNOWN = "unknown";
 
     /**
      * "wifi", "2g" to "5g" by the mobile network's subtype, "none" when offline, else "unknown".

@@ -23,28 +23,24 @@ public class VideoCache {
         cacheDir.mkdirs();
         maxCount = builder.maxCount;
         fileNameGenerator = builder.fileNameGenerator;
-        trim(maxCount);
+        trim();
+    }
+
+    /** Where the video of url is (or will be) cached in the shared cache. */
+    public static String getCachePath(Context context, String url) {
+        VideoCache cache = MQSDK.getProxy(context);
+        return new File(cache.cacheDir, cache.fileNameGenerator.generate(url)).getAbsolutePath();
     }
 
     /**
-     * Where the video of url is (or will be) cached in the shared cache. Asking for a video not
-     * cached yet first drops the oldest others, so that once it is stored at most maxCount remain.
+     * Deletes the least recently modified files until at most maxCount are left; called when a
+     * video is stored, so the newest stays.
      */
-    public static String getCachePath(Context context, String url) {
-        VideoCache cache = MQSDK.getProxy(context);
-        File file = new File(cache.cacheDir, cache.fileNameGenerator.generate(url));
-        if (!file.exists()) {
-            cache.trim(cache.maxCount - 1);
-        }
-        return file.getAbsolutePath();
-    }
-
-    /** Deletes the least recently modified files until at most keep are left. */
-    private void trim(int keep) {
+    public void trim() {
         File[] files = cacheDir.listFiles();
-        if (files == null || files.length <= keep) return;
+        if (files == null || files.length <= maxCount) return;
         Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-        for (int i = Math.max(keep, 0); i < files.length; i++) {
+        for (int i = Math.max(maxCount, 0); i < files.length; i++) {
             files[i].delete();
         }
     }

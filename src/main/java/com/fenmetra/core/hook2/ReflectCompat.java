@@ -22,12 +22,12 @@ public class ReflectCompat {
     }
 
     public static String getInputMethodService() {
-    // The text is hidden in the source and is not restored.
+        // The text is hidden in the source and is not restored.
         return null;
     }
 
     public static String getWindowServiceName() {
-    // The text is hidden in the source and is not restored.
+        // The text is hidden in the source and is not restored.
         return null;
     }
 

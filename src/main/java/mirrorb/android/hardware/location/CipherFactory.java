@@ -22,7 +22,7 @@ public class CipherFactory {
     }
 
     public static String downloadText() {
-    // The text is hidden in the source and is not restored.
+        // The text is hidden in the source and is not restored.
         return null;
     }
 

@@ -3,7 +3,7 @@ package mirrorb.android.os.health;
 public class ServiceKeyHelper {
 
     public static String getServiceKey() {
-    // The text is hidden in the source and is not restored.
+        // The text is hidden in the source and is not restored.
         return null;
     }
 }

@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.elrovel.sdk.AdConfig;
 import com.elrovel.sdk.MQSDK;
 import com.elrovel.sdk.R;
@@ -44,15 +46,21 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The detail pages on an own ad: what they show, where each click leads, the APK download. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPageTest {
+    private static final byte[] APK = new byte[200_000];
+    static {
+        Arrays.fill(APK, (byte) 7);
+    }
     private Application app;
     private AdServerStub server;
 
@@ -62,6 +70,10 @@ public class DetailPageTest {
         MQSDK.application = app;
         // OkDownload takes its context from its provider, which Robolectric does not create
         Robolectric.setupContentProvider(OkDownloadProvider.class);
+        // FileProvider keeps the folders of the first test that used it; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         AdConfig.tdLogo = "";
         server = new AdServerStub();
         server.pointSdkHere(app);
@@ -117,7 +129,7 @@ public class DetailPageTest {
     }
 
     @Test
-    public void portraitPageShowsTheAdAndOpensEachClickTarget() throws Exception {
+    public void portraitPageShowsTheAd() throws Exception {
         MQPortraitDetailActivity.start(host(), ad("3", "https://example.com/page"));
         MQPortraitDetailActivity page = open(MQPortraitDetailActivity.class);
         assertEquals("Game", text(page, R.id.tv_apk_name));
@@ -125,7 +137,13 @@ public class DetailPageTest {
         assertEquals("查看详情", text(page, R.id.tv_apk_download));
         await(() -> ((ImageView) page.findViewById(R.id.bg)).getDrawable() != null);
         await(() -> server.received("UploadLoadFileTime").stream().anyMatch(b -> b.optInt("adID") == 41));
+    }
 
+    /** "3" the system browser, "2" the landing page, "1" the app when it is installed. */
+    @Test
+    public void clickOpensTheAdByItsType() throws Exception {
+        MQPortraitDetailActivity.start(host(), ad("3", "https://example.com/page"));
+        MQPortraitDetailActivity page = open(MQPortraitDetailActivity.class);
         page.findViewById(R.id.tv_apk_download).performClick();
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -134,9 +152,7 @@ public class DetailPageTest {
 
         MQPortraitDetailActivity.getAd(page).type = "2";
         page.findViewById(R.id.bg).performClick();
-        Activity web = open(MQWebViewActivity.class);
-        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("https://example.com/page", shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://example.com/page", shadowOf(webView(open(MQWebViewActivity.class))).getLastLoadedUrl());
 
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
@@ -150,7 +166,12 @@ public class DetailPageTest {
         MQPortraitDetailActivity.getAd(page).type = "1";
         page.findViewById(R.id.tv_apk_download).performClick();
         assertEquals("com.example.game.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 
+    @Test
+    public void onlyCloseLeavesThePageAndItSendsTheRewardClose() throws Exception {
+        MQPortraitDetailActivity.start(host(), ad("3", "https://example.com/page"));
+        MQPortraitDetailActivity page = open(MQPortraitDetailActivity.class);
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(page.isFinishing());
         page.findViewById(R.id.iv_close).performClick();
@@ -163,34 +184,59 @@ public class DetailPageTest {
     }
 
     @Test
-    public void landscapeDownloadButtonFetchesShowsProgressNotifiesAndInstalls() throws Exception {
-        byte[] apk = new byte[200_000];
-        Arrays.fill(apk, (byte) 7);
-        server.serveFile("/game.apk", apk);
-        String url = server.url("/game.apk");
+    public void landscapeDownloadButtonFetchesShowsProgressAndInstalls() throws Exception {
+        String url = serveApk();
         MQLandscapeDetailActivity.launch(host(), ad("1", url));
         MQLandscapeDetailActivity page = open(MQLandscapeDetailActivity.class);
         assertEquals("下载", text(page, R.id.tv_apk_download));
+        assertNotNull(page.findViewById(R.id.tv_apk_download).getBackground());
 
         page.findViewById(R.id.tv_apk_download).performClick();
-        Intent install = awaitStarted();
-        File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), UrlUtil.encodeFileName(url) + ".apk");
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.elrovel.sdk.fileprovider/mq_download/" + file.getName(), install.getDataString());
+        assertInstalls(url, awaitStarted());
         assertEquals("正在下载", text(page, R.id.tv_apk_download));
         assertTrue(MQSDK.getInstance().downloadADs.stream().anyMatch(a -> url.equals(a.clickUrl)));
         await(() -> stats(2) == 1 && stats(7) == 1 && server.received("Ping").size() == 1);
+    }
 
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals("点击安装", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
-        // tapping it downloads again through NotificationReceiver and installs
+    @Test
+    public void tappingTheFinishedDownloadsNotificationInstallsAgain() throws Exception {
+        String url = serveApk();
+        ApkDownloader.downloadApk(app, url, ad("1", url), null);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification[] done = new Notification[1];
+        await(() -> (done[0] = shadowOf(manager).getAllNotifications().stream().filter(n ->
+                "点击安装".equals(n.extras.getString(Notification.EXTRA_TEXT))).findFirst().orElse(null)) != null);
         ReceiverRegistrar.register();
-        shown.get(0).contentIntent.send();
-        assertEquals(file.getName(), awaitStarted().getData().getLastPathSegment());
-        await(() -> stats(7) == 2);
+        done[0].contentIntent.send();
+        assertInstalls(url, awaitStarted());
+    }
+
+    @Test
+    public void landingPageDownloadIsFetchedForTheAdAndInstalled() throws Exception {
+        String url = serveApk();
+        MQWebViewActivity.start(host(), "https://example.com/page", ad("2", "https://example.com/page"));
+        shadowOf(webView(open(MQWebViewActivity.class))).getDownloadListener()
+                .onDownloadStart(url, "ua", "", "application/vnd.android.package-archive", 200_000);
+        assertInstalls(url, awaitStarted());
+        await(() -> stats(7) == 1);
+    }
+
+    private String serveApk() {
+        server.serveFile("/game.apk", APK);
+        return server.url("/game.apk");
+    }
+
+    /** The APK of url was downloaded whole and install is the installer's intent for it. */
+    private void assertInstalls(String url, Intent install) throws Exception {
+        File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), UrlUtil.encodeFileName(url) + ".apk");
+        assertArrayEquals(APK, Files.readAllBytes(file.toPath()));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.elrovel.sdk.fileprovider/mq_download/" + file.getName(), install.getDataString());
+    }
+
+    private static WebView webView(Activity page) {
+        return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @Test

@@ -65,55 +65,64 @@ public class RewardVideoLoaderTest {
     }
 
     @Test
-    public void ownAdsPlayInTurnThenDetailPageClosesWithEveryCallback() throws Exception {
+    public void ownAdVideoIsCachedAndItsLoadTimeReported() throws Exception {
         byte[] video = {1, 2, 3, 4, 5, 6, 7, 8};
         server.serveFile("/files/v1.mp4", video);
+        String url = server.url("/files/v1.mp4");
+        answerOwnAds("pos-c", ad("7", "o1", url));
+        loader("pos-c").loadAD();
+        await(() -> events.contains("cached"));
+        assertEquals(Arrays.asList("load", "cached"), events);
+        assertArrayEquals(video, Files.readAllBytes(new File(VideoCache.getCachePath(app, url)).toPath()));
+        await(() -> !server.received("UploadLoadFileTime").isEmpty());
+        assertEquals(7, server.lastReceived("UploadLoadFileTime").getInt("adID"));
+    }
+
+    /** With a full cache, storing the first video drops the oldest and streaming the second none. */
+    @Test
+    public void ownAdsPlayInTurnOpenOnClickThenDetailPageClosesTheReward() throws Exception {
+        File dir = new File(VideoCache.getCachePath(app, "x")).getParentFile();
+        dir.mkdirs();
+        for (File f : dir.listFiles()) f.delete();
+        for (int i = 0; i < 10; i++) {
+            File old = new File(dir, "old" + i);
+            assertTrue(old.createNewFile() && old.setLastModified(1000L * (i + 1)));
+        }
+        server.serveFile("/files/v1.mp4", new byte[]{1, 2, 3});
         String url1 = server.url("/files/v1.mp4"), url2 = server.url("/files/v2.mp4");
         answerOwnAds("pos-r", ad("7", "o1", url1) + "," + ad("8", "o2", url2));
         MQRewardVideoLoader loader = loader("pos-r");
         loader.loadAD();
         await(() -> events.contains("cached"));
-        assertEquals(Arrays.asList("load", "cached"), events);
-        String cached = VideoCache.getCachePath(app, url1);
-        assertArrayEquals(video, Files.readAllBytes(new File(cached).toPath()));
-        await(() -> !server.received("UploadLoadFileTime").isEmpty());
-        JSONObject timing = server.lastReceived("UploadLoadFileTime");
-        assertEquals(7, timing.getInt("adID"));
-        assertEquals(url1, timing.getString("fileUrl"));
+        assertEquals(10, dir.list().length);
+        assertFalse(new File(dir, "old0").exists());
 
         loader.showAD(host);
-        Intent start = shadowOf(host).getNextStartedActivity();
-        assertEquals(MQPortraitVideoActivity.class.getName(), start.getComponent().getClassName());
-        MQPortraitVideoActivity page = Robolectric.buildActivity(MQPortraitVideoActivity.class, start).setup().get();
-        VideoView videoView = (VideoView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        ShadowVideoView player = shadowOf(videoView);
-        assertEquals(cached, player.getVideoPath()); // the cached file, not the URL
+        MQPortraitVideoActivity page = Robolectric.buildActivity(MQPortraitVideoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowVideoView player = shadowOf(videoView(page));
+        assertEquals(VideoCache.getCachePath(app, url1), player.getVideoPath()); // the cached file
         player.getOnPreparedListener().onPrepared(null);
-        await(() -> events.contains("show"));
         player.getOnCompletionListener().onCompletion(null);
         assertEquals(url2, player.getVideoURIString()); // the uncached second ad streams
-        player.getOnPreparedListener().onPrepared(null);
-        videoView.performClick();
+        assertEquals(10, dir.list().length);
+        videoView(page).performClick();
         await(() -> events.contains("click"));
-        Intent landing = shadowOf(page).getNextStartedActivity();
-        assertEquals(MQWebViewActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals(MQWebViewActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         player.getOnCompletionListener().onCompletion(null);
         await(() -> events.contains("complete"));
-        assertTrue(page.isFinishing());
 
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(MQPortraitDetailActivity.class.getName(), detail.getComponent().getClassName());
-        MQPortraitDetailActivity detailPage = Robolectric.buildActivity(MQPortraitDetailActivity.class, detail).setup().get();
-        detailPage.findViewById(R.id.iv_close).performClick();
+        Robolectric.buildActivity(MQPortraitDetailActivity.class, detail).setup().get()
+                .findViewById(R.id.iv_close).performClick();
         await(() -> events.contains("close"));
         assertEquals(Arrays.asList("load", "cached", "show", "click", "reward", "complete", "close"), events);
-
         await(() -> !server.received("ReqRewardAd/threeReport").isEmpty());
         JSONObject three = server.lastReceived("ReqRewardAd/threeReport");
-        assertEquals("u1", three.getString("userId"));
-        assertEquals("pos-r", three.getString("adPlcID"));
-        assertEquals(5, three.getInt("rewardAmount"));
-        assertEquals("coin", three.getString("rewardName"));
+        assertEquals("u1 pos-r 5 coin", three.getString("userId") + " " + three.getString("adPlcID")
+                + " " + three.getInt("rewardAmount") + " " + three.getString("rewardName"));
     }
 
     @Test
@@ -127,8 +136,7 @@ public class RewardVideoLoaderTest {
         loader.showAD(host);
         MQPortraitVideoActivity page = Robolectric.buildActivity(MQPortraitVideoActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        VideoView videoView = (VideoView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        shadowOf(videoView).getOnErrorListener().onError(null, 1, -1004);
+        shadowOf(videoView(page)).getOnErrorListener().onError(null, 1, -1004);
         await(() -> events.contains("fail " + ErrorCodes.VIDEO_PLAY_ERROR));
         assertTrue(page.isFinishing());
         loader.showAD(host);
@@ -158,24 +166,6 @@ public class RewardVideoLoaderTest {
         root.getChildAt(1).performClick();
         await(() -> events.contains("close"));
         assertEquals(Arrays.asList("load", "cached", "show", "reward", "complete", "close"), events);
-    }
-
-    /** At most ten videos stay cached: making room for a new one drops the oldest. */
-    @Test
-    public void cacheKeepsTheNewestTenVideos() throws Exception {
-        List<File> files = new ArrayList<>();
-        long now = System.currentTimeMillis();
-        for (int i = 0; i < 10; i++) {
-            File f = new File(VideoCache.getCachePath(app, server.url("/v" + i + ".mp4")));
-            f.getParentFile().mkdirs();
-            assertTrue(f.createNewFile());
-            assertTrue(f.setLastModified(now + 100_000L * (i + 1)));
-            files.add(f);
-        }
-        File next = new File(VideoCache.getCachePath(app, server.url("/next.mp4")));
-        assertFalse(files.get(0).exists());
-        for (File f : files.subList(1, 10)) assertTrue(f.exists());
-        assertEquals(9, next.getParentFile().list().length);
     }
 
     @Test
@@ -222,6 +212,11 @@ public class RewardVideoLoaderTest {
             public void onAdFail(int code, String message) { events.add("fail " + code); }
         });
         return loader;
+    }
+
+    private static VideoView videoView(Activity page) {
+        ViewGroup content = page.findViewById(android.R.id.content);
+        return (VideoView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
     }
 
     private void answerOwnAds(String posId, String ads) {

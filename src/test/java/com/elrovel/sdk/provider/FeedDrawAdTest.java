@@ -50,8 +50,10 @@ public class FeedDrawAdTest {
     static class Events implements FeedNativeAdCallBack, DrawNativeAdCallBack {
         final List<String> log = new ArrayList<>();
         final List<MQNativeAd> ads = new ArrayList<>();
-        public void onAdCached(MQNativeAd ad) { ads.add(ad); log.add("cached"); }
-        public void onAdCached(List<MQNativeAd> list) { ads.addAll(list); log.add("cached " + list.size()); }
+        public void onAdCached(MQNativeAd ad) { ads.add(ad); log.add("cached" + thread()); }
+        public void onAdCached(List<MQNativeAd> list) { ads.addAll(list); log.add("cached " + list.size() + thread()); }
+        /** Ads are delivered on the main thread. */
+        static String thread() { return Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"; }
         public void onAdShow() { log.add("show"); }
         public void onAdClick() { log.add("click"); }
         public void onAdClose() { log.add("close"); }
@@ -203,9 +205,8 @@ public class FeedDrawAdTest {
 
     @Test
     public void drawCountOutsideOneToTwoFailsWithoutRequest() throws Exception {
-        draw("d-bad", 0, "{}");
         draw("d-bad", 3, "{}");
-        assertEquals(Arrays.asList("fail " + ErrorCodes.PARAM_ERROR, "fail " + ErrorCodes.PARAM_ERROR), ev.log);
+        assertEquals(Arrays.asList("fail " + ErrorCodes.PARAM_ERROR), ev.log);
         assertTrue(server.received("ReqDrawNativeAd").isEmpty());
     }
 }

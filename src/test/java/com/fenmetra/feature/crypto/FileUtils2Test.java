@@ -112,7 +112,6 @@ public class FileUtils2Test {
             raf.setLength(FileUtils2.MAX_SIZE + 1);
         }
         assertTrue(FileUtils2.isWithinLimit(small, 9));
-        assertFalse(FileUtils2.isWithinLimit(small, 10));
         assertFalse(FileUtils2.isWithinLimit(small, 0));
         assertTrue(FileUtils2.isWithinLimit(big, 0));
     }

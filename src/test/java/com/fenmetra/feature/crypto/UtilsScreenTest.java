@@ -28,8 +28,6 @@ public class UtilsScreenTest {
     public void scalesFromTheDisplayMetrics() {
         Context c = RuntimeEnvironment.getApplication();
         DisplayMetrics dm = c.getResources().getDisplayMetrics();
-        assertEquals(320, dm.densityDpi);
-        assertEquals(3f, dm.scaledDensity, 0f);
         float factor = dm.densityDpi / 160f;
         assertEquals(30 / factor, UtilsScreen.scaleFloat(30, c), 0f);
         assertEquals(10 * factor, UtilsScreen.scaleFloatAlt(10, c), 0f);

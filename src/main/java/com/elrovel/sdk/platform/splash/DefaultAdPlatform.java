@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrovel.sdk.AdConfig;
+import com.elrovel.sdk.Constants;
 import com.elrovel.sdk.callback.SplashAdCallBack;
 import com.elrovel.sdk.image.ImageLoader;
 import com.elrovel.sdk.model.MoQiAd;
@@ -38,6 +39,9 @@ public class DefaultAdPlatform implements SplashAdLoader {
     public void loadAd(final Activity activity, final ViewGroup view, String appId, String posId, int platID,
                        String orderNo, JSONArray ads, int isAllDxClickRate, final SplashAdCallBack callBack) {
         final MoQiAd ad = new MoQiAd().fromJson(ads.optJSONObject(0));
+        ad.platId = platID;
+        ad.adPlcID = posId;
+        ad.adtype = Constants.PublicAdType.OPENSCREENTYPE.getType();
         ImageLoader.load(ad.imgUrl, new ImageLoader.ImageCallback<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.elrovel.sdk.Constants;
 import com.elrovel.sdk.callback.TableScreenAdCallBack;
 import com.elrovel.sdk.image.ImageLoader;
 import com.elrovel.sdk.model.KuaiShuaAd;
@@ -28,6 +29,8 @@ public class JwTableScreenLoader extends TableScreenAdLoader {
             return;
         }
         final MoQiAd ad = kuaiShuaAd.ads.get(0);
+        ad.adPlcID = adPlcId;
+        ad.adtype = Constants.PublicAdType.TABLESCREENTYPE.getType();
         ImageLoader.load(ad.imgUrl, new ImageLoader.ImageCallback<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.elrovel.sdk.MQSDK;
 import com.elrovel.sdk.callback.DrawNativeAdCallBack;
 import com.elrovel.sdk.manager.MQNativeAd;
 import com.elrovel.sdk.manager.draw.MQDrawAd;
@@ -26,8 +27,19 @@ public class JwDrawAdProvider implements DrawNativeAdProvider {
     private final List<VideoView> videoViews = new ArrayList<>();
 
     @Override
-    public void load(final Activity activity, String adPlcId, KuaiShuaAd kuaiShuaAd, int adCount,
-                     final DrawNativeAdCallBack callBack) {
+    public void load(final Activity activity, final String adPlcId, final KuaiShuaAd kuaiShuaAd,
+                     final int adCount, final DrawNativeAdCallBack callBack) {
+        // the views are built and cached on the main thread, where the other providers deliver
+        MQSDK.getInstance().handler.post(new Runnable() {
+            @Override
+            public void run() {
+                build(activity, adPlcId, kuaiShuaAd, adCount, callBack);
+            }
+        });
+    }
+
+    private void build(final Activity activity, String adPlcId, KuaiShuaAd kuaiShuaAd, int adCount,
+                       final DrawNativeAdCallBack callBack) {
         List<MQNativeAd> list = new ArrayList<>();
         for (int i = 0; i < kuaiShuaAd.ads.size() && i < adCount; i++) {
             final MoQiAd ad = kuaiShuaAd.ads.get(i);

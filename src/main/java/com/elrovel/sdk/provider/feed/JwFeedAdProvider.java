@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import com.elrovel.sdk.MQSDK;
 import com.elrovel.sdk.callback.FeedNativeAdCallBack;
 import com.elrovel.sdk.image.ImageLoader;
 import com.elrovel.sdk.manager.feed.MQFeedAd;
@@ -30,8 +31,19 @@ public class JwFeedAdProvider implements FeedNativeAdProvider {
     private FeedNativeAdCallBack callBack;
 
     @Override
-    public void load(final Activity activity, String adPlcId, KuaiShuaAd kuaiShuaAd, int adType, String orderNo,
-                     JSONArray array, final FeedNativeAdCallBack callBack) {
+    public void load(final Activity activity, final String adPlcId, KuaiShuaAd kuaiShuaAd, int adType,
+                     final String orderNo, final JSONArray array, final FeedNativeAdCallBack callBack) {
+        // the views are built and cached on the main thread, where the other providers deliver
+        MQSDK.getInstance().handler.post(new Runnable() {
+            @Override
+            public void run() {
+                build(activity, adPlcId, orderNo, array, callBack);
+            }
+        });
+    }
+
+    private void build(final Activity activity, String adPlcId, String orderNo, JSONArray array,
+                       final FeedNativeAdCallBack callBack) {
         this.callBack = callBack;
         ad = new MoQiAd().fromJson(array.optJSONObject(0));
         ad.adPlcID = adPlcId;

@@ -10,7 +10,7 @@ public class PointCompat {
     }
 
     public static String getHeightMethodName() {
-    // The text is hidden in the source and is not restored.
+        // The text is hidden in the source and is not restored.
         return null;
     }
 }

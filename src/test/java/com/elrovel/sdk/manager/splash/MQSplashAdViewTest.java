@@ -15,6 +15,7 @@ import com.elrovel.sdk.AdConfig;
 import com.elrovel.sdk.MQSDK;
 import com.elrovel.sdk.activity.MQWebViewActivity;
 import com.elrovel.sdk.callback.SplashAdCallBack;
+import com.elrovel.sdk.model.MoQiAd;
 import com.elrovel.stub.AdServerStub;
 
 import org.json.JSONObject;
@@ -46,8 +47,9 @@ public class MQSplashAdViewTest {
     @Before
     public void setUp() throws Exception {
         server = new AdServerStub();
-        MQSDK.getInstance().initSdk(RuntimeEnvironment.getApplication(), "1", "key");
+        MQSDK.application = RuntimeEnvironment.getApplication(); // the host is read through it
         server.pointSdkHere(RuntimeEnvironment.getApplication());
+        MQSDK.getInstance().initSdk(RuntimeEnvironment.getApplication(), "1", "key");
         server.serveFile("/f/s.png", PNG);
         AdConfig.fullTime = 2;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -119,6 +121,8 @@ public class MQSplashAdViewTest {
         frame.getChildAt(0).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MQWebViewActivity.class.getName(), started.getComponent().getClassName());
+        MoQiAd opened = (MoQiAd) started.getSerializableExtra("PARAMS_AD"); // carries its slot
+        assertEquals("s0 1", opened.adPlcID + " " + opened.adtype);
         idleFor(1);
         assertEquals("跳过 1", skip.getText().toString());
         idleFor(1);

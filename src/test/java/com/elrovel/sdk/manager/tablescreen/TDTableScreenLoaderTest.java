@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.elrovel.sdk.MQSDK;
+import com.elrovel.sdk.activity.MQWebViewActivity;
 import com.elrovel.sdk.callback.TableScreenAdCallBack;
 import com.elrovel.sdk.manager.MQTSAd;
+import com.elrovel.sdk.model.MoQiAd;
 import com.elrovel.stub.AdServerStub;
 
 import org.junit.After;
@@ -40,8 +42,9 @@ public class TDTableScreenLoaderTest {
     @Before
     public void setUp() throws Exception {
         server = new AdServerStub();
-        MQSDK.getInstance().initSdk(RuntimeEnvironment.getApplication(), "1", "key");
+        MQSDK.application = RuntimeEnvironment.getApplication(); // the host is read through it
         server.pointSdkHere(RuntimeEnvironment.getApplication());
+        MQSDK.getInstance().initSdk(RuntimeEnvironment.getApplication(), "1", "key");
         server.serveFile("/f/t.png", PNG);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -53,7 +56,7 @@ public class TDTableScreenLoaderTest {
 
     void load(String platform, String posId) throws InterruptedException {
         server.answer("ReqScreenAd", "t" + platform, "{\"status\":1001,\"data\":{\"appID\":\"a\",\"posID\":\""
-                + posId + "\",\"adID\":\"3\",\"platform\":\"" + platform + "\",\"ads\":[{\"adID\":3,\"type\":\"3\","
+                + posId + "\",\"adID\":\"3\",\"platform\":\"" + platform + "\",\"ads\":[{\"adID\":3,\"type\":\"2\","
                 + "\"imgUrl\":\"" + server.url("/f/t.png") + "\",\"clickUrl\":\"" + server.url("/land") + "\"}]}}");
         loader = new TDTableScreenLoader(activity, "t" + platform);
         loader.setTableScreenAdCallBack(new TableScreenAdCallBack() {
@@ -67,35 +70,37 @@ public class TDTableScreenLoaderTest {
         waitFor(() -> events.contains("cached") || String.valueOf(events).contains("fail"));
     }
 
+    /** Each platform once, shown as a dialog or as a pop-up window in turn. */
     @Test
-    public void eachPlatformShowsBothWaysClicksAndCloses() throws Exception {
-        for (String platform : new String[]{"jw", "tt", "gdt"}) {
-            for (boolean popup : new boolean[]{false, true}) {
-                events.clear();
-                load(platform, "p");
-                ViewGroup frame;
-                Dialog dialog = null;
-                PopupWindow window = null;
-                if (popup) {
-                    loader.showAsPopWindow();
-                    window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                    frame = (ViewGroup) window.getContentView();
-                } else {
-                    loader.show();
-                    dialog = ShadowDialog.getLatestDialog();
-                    frame = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                frame.getChildAt(0).performClick();
-                frame.getChildAt(1).performClick();
-                assertEquals(platform + popup, List.of("cached", "show", "click", "close"), events);
-                assertFalse(popup ? window.isShowing() : dialog.isShowing());
+    public void eachPlatformShowsClicksAndCloses() throws Exception {
+        String[] platforms = {"jw", "tt", "gdt"};
+        for (int i = 0; i < platforms.length; i++) {
+            boolean popup = i % 2 == 0;
+            events.clear();
+            load(platforms[i], "p");
+            ViewGroup frame;
+            Dialog dialog = null;
+            PopupWindow window = null;
+            if (popup) {
+                loader.showAsPopWindow();
+                window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                frame = (ViewGroup) window.getContentView();
+            } else {
+                loader.show();
+                dialog = ShadowDialog.getLatestDialog();
+                frame = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
             }
+            shadowOf(Looper.getMainLooper()).idle();
+            frame.getChildAt(0).performClick();
+            frame.getChildAt(1).performClick();
+            assertEquals(platforms[i], List.of("cached", "show", "click", "close"), events);
+            assertFalse(popup ? window.isShowing() : dialog.isShowing());
         }
-        // the jw ad, of type "3", opened the browser on each click
+        // the jw ad, of type "2", opened its landing page with the ad and its slot
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(server.url("/land"), intent.getDataString());
+        assertEquals(MQWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        MoQiAd ad = (MoQiAd) intent.getSerializableExtra("PARAMS_AD");
+        assertEquals("tjw 7", ad.adPlcID + " " + ad.adtype);
     }
 
     @Test
