@@ -45,19 +45,29 @@ public class HttpRequest implements Runnable {
 
     @Override
     public void run() {
+        exchange(url, String.valueOf(postData).getBytes(StandardCharsets.UTF_8), listener);
+    }
+
+    /**
+     * POSTs body as JSON to url, or GETs url when body is null, and hands the answer to listener (if
+     * any): a 2xx body as data, anything else (another status, an empty body, an I/O failure) with
+     * an ErrorData.
+     */
+    static void exchange(String url, byte[] body, PostResponseListener listener) {
         HttpURLConnection conn = null;
         String data = null;
         ErrorData error = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("POST");
+            conn.setRequestMethod(body == null ? "GET" : "POST");
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            byte[] body = String.valueOf(postData).getBytes(StandardCharsets.UTF_8);
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(body);
+            if (body != null) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(body);
+                }
             }
             int status = conn.getResponseCode();
             if (status >= 200 && status < 300) {

@@ -1,8 +1,5 @@
 package com.elrovel.sdk.http;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
  * GETs a URL when run; a 2xx answer's body goes to the listener as data, anything else (another
  * status, an I/O failure) as ErrorData; an empty body comes with an ErrorData too.
@@ -16,14 +13,10 @@ public class Httpget implements Runnable {
         void onResponse(String data, ErrorData errorData);
     }
 
-    public static class ErrorData {
-        /** The HTTP status, or -1 when no answer arrived. */
-        public int errorCode;
-        public String errorMsg;
-
+    /** The GET listener's own type for HttpRequest's ErrorData. */
+    public static class ErrorData extends HttpRequest.ErrorData {
         public ErrorData(int errorCode, String errorMsg) {
-            this.errorCode = errorCode;
-            this.errorMsg = errorMsg;
+            super(errorCode, errorMsg);
         }
     }
 
@@ -34,32 +27,10 @@ public class Httpget implements Runnable {
 
     @Override
     public void run() {
-        HttpURLConnection conn = null;
-        String data = null;
-        ErrorData error = null;
-        try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("GET");
-            conn.setConnectTimeout(HttpRequest.TIMEOUT);
-            conn.setReadTimeout(HttpRequest.TIMEOUT);
-            int status = conn.getResponseCode();
-            if (status >= 200 && status < 300) {
-                data = HttpRequest.readAll(conn.getInputStream());
-                if (data.isEmpty()) {
-                    error = new ErrorData(status, "empty body");
-                }
-            } else {
-                error = new ErrorData(status, conn.getResponseMessage());
+        HttpRequest.exchange(url, null, (data, error) -> {
+            if (listener != null) {
+                listener.onResponse(data, error == null ? null : new ErrorData(error.errorCode, error.errorMsg));
             }
-        } catch (Exception e) {
-            error = new ErrorData(-1, String.valueOf(e.getMessage()));
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-        if (listener != null) {
-            listener.onResponse(data, error);
-        }
+        });
     }
 }
