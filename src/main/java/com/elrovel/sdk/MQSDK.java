@@ -202,10 +202,9 @@ public class MQSDK {
 				JSONObject jsonObject= (JSONObject) objects[0];
 				String csjAppId=jsonObject.optString("csjAppId");
 				String taoBaoAppId=jsonObject.optString("taobao");
-				// optInt gives 0 and optString gives "" for a missing key, so an absent bantime
-				// replaces the default 60 with 0.
-				AdConfig.banTime=jsonObject.optInt("bantime");
-				AdConfig.fullTime=jsonObject.optInt("fulltime");
+				// An absent bantime or fulltime keeps the value held so far (60 and 5 by default).
+				AdConfig.banTime=jsonObject.optInt("bantime", AdConfig.banTime);
+				AdConfig.fullTime=jsonObject.optInt("fulltime", AdConfig.fullTime);
 				AdConfig.tdLogo=jsonObject.optString("tdlogo");
 				TaobaoInitializer.init(application,taoBaoAppId);
 				if(AdSdkChecker.isTTAvailable()){

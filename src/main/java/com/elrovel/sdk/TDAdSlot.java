@@ -51,7 +51,7 @@ public class TDAdSlot {
     	private int imageAcceptedHeight;
     	private String adPlcId;
     	
-    	private TDAdSlotBuilder setAdCount(int adCount) {
+    	public TDAdSlotBuilder setAdCount(int adCount) {
     		this.adCount = adCount;
     		return this;
     	}

@@ -42,6 +42,7 @@ public class MQLandscapeDetailActivity extends Activity implements View.OnClickL
     private ImageView backgroundView;
     private MoQiAd ad;
     private DownApkReceiver receiver;
+    private ObjectAnimator valueAnim;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class MQLandscapeDetailActivity extends Activity implements View.OnClickL
             registerReceiver(receiver, abFilter);
             receiver.setProgressListener(this);
         } catch (Exception e) {
-
+            receiver = null;
         }
         //关闭按钮
         closeButton = findViewById(R.id.iv_close);
@@ -139,7 +140,7 @@ public class MQLandscapeDetailActivity extends Activity implements View.OnClickL
         if(!TextUtils.isEmpty(ad.MButName)){
             downloadButton.setText(ad.MButName);
         }
-        ObjectAnimator valueAnim = ObjectAnimator.ofFloat(downloadButton, "rotation", 0f, 12f, -12f, 0);
+        valueAnim = ObjectAnimator.ofFloat(downloadButton, "rotation", 0f, 12f, -12f, 0);
         valueAnim.setDuration(1100);
         valueAnim.setRepeatCount(-1);
         valueAnim.start();
@@ -171,6 +172,9 @@ public class MQLandscapeDetailActivity extends Activity implements View.OnClickL
     public void onDestroy() {
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+        if (valueAnim != null) {
+            valueAnim.cancel();
         }
 
         super.onDestroy();

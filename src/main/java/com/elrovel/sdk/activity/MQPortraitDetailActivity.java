@@ -101,6 +101,7 @@ public class MQPortraitDetailActivity extends Activity implements View.OnClickLi
             registerReceiver(apkReceiver, filter);
             apkReceiver.setProgressListener(this);
         } catch (Exception e) {
+            apkReceiver = null;
         }
 
 

@@ -120,7 +120,8 @@ public class ApkDownloader {
             public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator info) {
 
                 super.progress(task, currentOffset, info);
-                double process = totalBytes == 0 ? 0 : ((double) currentOffset / totalBytes);
+                long total = task.getInfo() == null ? 0 : task.getInfo().getTotalLength();
+                double process = total == 0 ? 0 : ((double) currentOffset / total);
                 int width = (int) (process * 100);
                 try {
                     Intent intent = new Intent("com.progress.DOWN_INTENT");

@@ -184,10 +184,13 @@ public class RequestImpl implements AdService {
                 @Override
                 public void onResponse(String data, Httpget.ErrorData errorData) {
                     LogUtils.logMessage("dfsdfdsfsdfsdf"+data);
-                    // Newlines are stripped before the value is stored, so the stored base URL is
-                    // one line; initUrls then rebuilds the endpoints from it.
-                    SpUtils.put(MQSDK.getInstance().application, SpUtils.KEY_BASE_URL, (Object) data.replaceAll("\n",""));
-                    AdConfig.initUrls();
+                    // A failed or empty answer keeps the stored base URL. Otherwise newlines are
+                    // stripped before the value is stored, so the stored base URL is one line;
+                    // initUrls then rebuilds the endpoints from it.
+                    if (!TextUtils.isEmpty(data)) {
+                        SpUtils.put(MQSDK.getInstance().application, SpUtils.KEY_BASE_URL, (Object) data.replaceAll("\n",""));
+                        AdConfig.initUrls();
+                    }
                     nextRetry(RequestImpl.this);
                 }
             });

@@ -113,7 +113,7 @@ public class MQRewardVideoLoader implements VideoCallReceiver.CallListener {
      * 加载广告位数据
      */
     public void loadAD() {
-        if (mActivity == null && (mAdId==null && TextUtils.isEmpty(mAdId))) {
+        if (mActivity == null || TextUtils.isEmpty(mAdId)) {
             if (mRewardVideoADCallBack != null) {
                 mRewardVideoADCallBack.onAdFail(ErrorCodes.PARAM_ERROR, "参数错误");
             }
@@ -191,7 +191,6 @@ public class MQRewardVideoLoader implements VideoCallReceiver.CallListener {
             @Override
             public void onSuccess(Object... objects) {
 
-                errorTimes = 0;
                 isshown = false;
                 parseData(objects);
             }
@@ -284,6 +283,7 @@ public class MQRewardVideoLoader implements VideoCallReceiver.CallListener {
                         mRewardVideoADCallBack.onVideoCached("当前格式不支持缓存");
                 }
             }
+            errorTimes = 0;
         } catch (Exception e) {
             if (errorTimes < 2){
                 errorTimes++;
@@ -549,6 +549,7 @@ public class MQRewardVideoLoader implements VideoCallReceiver.CallListener {
      */
     public void setRewardVideoADCallBack(RewardVideoADCallBack rewardVideoADCallBack) {
         try {
+            unregisterVideoCallReceiver();
             reciver = new VideoCallReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(action);

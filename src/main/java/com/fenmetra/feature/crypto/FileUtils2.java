@@ -98,6 +98,7 @@ public class FileUtils2 {
             }
         } catch (Exception e) {
             ContextHelper.handleException(e);
+            throw e;
         } finally {
             // The caller's input stream is closed here too, so it cannot be reused after this
             // call.

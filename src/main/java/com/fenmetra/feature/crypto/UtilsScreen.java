@@ -202,13 +202,12 @@ public class UtilsScreen {
   }
 
   public static int dipToPx(Context context, int dip) {
-    // Scales by scaledDensity, unlike scaleInt which uses density; rounding is half up for
-    // non-negative values.
+    // Scales by density, like scaleInt; rounding is half up for non-negative values.
     float dipValue = dip;
     Resources res = ApiHelper.getResources(context);
     DisplayMetrics dm = ReflectHelper.getDisplayMetrics(res);
-    float scaledDensity = ReflectHelper.getScaledDensity(dm);
-    return (int) (dipValue * scaledDensity + 0.5f);
+    float density = DigestHelper.getDensity(dm);
+    return (int) (dipValue * density + 0.5f);
   }
 
   public static int getScreenWidth(Context context) {

@@ -106,8 +106,8 @@ public class DrawableManager {
      */
     private Drawable createDrawable(File file) {
         Drawable drawable = null;
-        try {
-            drawable = DrawableDecoder.fromStream(new FileInputStream(file), ActivityHelper.nameOf(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            drawable = DrawableDecoder.fromStream(in, ActivityHelper.nameOf(file));
         } catch (IOException e) {}
         return drawable;
     }

@@ -126,16 +126,19 @@ public class RewardVideoLoaderTest {
     }
 
     @Test
-    public void showBeforeLoadThenPlayErrorThenSecondShow() throws Exception {
+    public void showBeforeLoadThenReloadThenPlayErrorThenSecondShow() throws Exception {
         answerOwnAds("pos-e", ad("9", "o9", server.url("/files/live.m3u8")));
         MQRewardVideoLoader loader = loader("pos-e");
         loader.showAD(host);
         assertEquals(Arrays.asList("fail " + ErrorCodes.NOT_LOADED), events);
         loader.loadAD();
         await(() -> events.contains("cached")); // m3u8 is not cached, reported at once
+        loader.loadAD();
+        await(() -> events.lastIndexOf("cached") > events.indexOf("cached"));
         loader.showAD(host);
-        MQPortraitVideoActivity page = Robolectric.buildActivity(MQPortraitVideoActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent start = shadowOf(host).getNextStartedActivity();
+        assertEquals(1, ((List<?>) start.getSerializableExtra("PARAMS_ADS")).size()); // the reload's ad only
+        MQPortraitVideoActivity page = Robolectric.buildActivity(MQPortraitVideoActivity.class, start).setup().get();
         shadowOf(videoView(page)).getOnErrorListener().onError(null, 1, -1004);
         await(() -> events.contains("fail " + ErrorCodes.VIDEO_PLAY_ERROR));
         assertTrue(page.isFinishing());
@@ -169,13 +172,19 @@ public class RewardVideoLoaderTest {
     }
 
     @Test
-    public void failedRequestIsRetriedOnceThenFails() throws Exception {
+    public void failedRequestIsRetriedOnceAndUnreadableAnswerTwiceThenFails() throws Exception {
         server.answer("ReqRewardAd", "pos-f", "{\"status\":1002,\"info\":{\"code\":77,\"msg\":\"no ad\"}}");
         MQRewardVideoLoader loader = loader("pos-f");
         loader.loadAD();
         await(() -> !events.isEmpty());
         assertEquals(Arrays.asList("fail 77"), events);
         assertEquals(2, server.received("ReqRewardAd").size());
+        events.clear();
+        server.answer("ReqRewardAd", "pos-p", "{\"status\":1001,\"orderNo\":\"r1\",\"data\":[]}"); // no platID
+        loader("pos-p").loadAD();
+        await(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("fail " + ErrorCodes.LOAD_FAILED), events);
+        assertEquals(5, server.received("ReqRewardAd").size());
     }
 
     @Test

@@ -159,13 +159,19 @@ public class FeedDrawAdTest {
         }
     }
 
-    /** A platform that cannot load is retried once with a new request, then failed and reported. */
+    /**
+     * A platform that cannot load is retried once with a new request, then failed and reported;
+     * an answer without ads fails at once.
+     */
     @Test
     public void failedFeedLoadRetriesOnceThenReports() throws Exception {
         feed("f-fail", "\"platID\":1,\"data\":{\"appID\":\"app1\",\"posID\":\"\",\"adID\":\"43\"}");
         assertEquals(Arrays.asList("fail 40000"), ev.log);
         assertEquals(2, server.received("ReqNaturalAd").size());
         stats("4:1");
+        ev.log.clear();
+        feed("f-none", "\"platID\":0,\"data\":{}");
+        assertEquals(Arrays.asList("fail " + ErrorCodes.LOAD_FAILED), ev.log);
     }
 
     @Test

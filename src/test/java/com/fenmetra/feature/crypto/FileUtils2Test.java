@@ -92,11 +92,12 @@ public class FileUtils2Test {
     }
 
     @Test
-    public void copyFailuresGoToTheHandler() throws IOException {
+    public void copyFailuresGoToTheHandlerAndStreamOnesToTheCaller() throws IOException {
         File dst = new File(tmp.getRoot(), "dst");
         FileUtils2.copyFile(new File(tmp.getRoot(), "missing"), dst);
         assertFalse(dst.exists());
-        FileUtils2.copyStream(new ByteArrayInputStream(new byte[3]), tmp.getRoot());
+        assertThrows(FileNotFoundException.class,
+                () -> FileUtils2.copyStream(new ByteArrayInputStream(new byte[3]), tmp.getRoot()));
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ContextHelper");
         assertEquals(2, logs.size());
         for (ShadowLog.LogItem item : logs) {

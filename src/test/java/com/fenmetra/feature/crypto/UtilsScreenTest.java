@@ -34,7 +34,7 @@ public class UtilsScreenTest {
         // 10.25 * 2 = 20.5 rounds half up to 21
         assertEquals((int) (10.25f * dm.density + 0.5f), UtilsScreen.scaleInt(c, 10.25f));
         assertEquals((int) (43 / dm.scaledDensity + 0.5f), UtilsScreen.scaleIntAlt(c, 43));
-        assertEquals((int) (7 * dm.scaledDensity + 0.5f), UtilsScreen.dipToPx(c, 7));
+        assertEquals((int) (7 * dm.density + 0.5f), UtilsScreen.dipToPx(c, 7));
         assertEquals(dm.scaledDensity, UtilsScreen.getScaleFactor(c), 0f);
         assertEquals(0f, UtilsScreen.getScaleFactor(null), 0f);
         assertEquals(dm.widthPixels, UtilsScreen.getWidthPixels(c));

@@ -132,9 +132,13 @@ public class DownloadTest {
         assertEquals(1, server.getRequestCount());
         assertEquals(png.length, cached.length());
 
-        // two days old: reused
+        // two days old: reused, its file closed after each read
         assertTrue(cached.setLastModified(System.currentTimeMillis() - 2 * DAY));
-        assertBitmap(load(manager, url));
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 30; i++) {
+            assertBitmap(load(manager, url));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
         assertEquals(1, server.getRequestCount());
 
         // older than three days: downloaded again

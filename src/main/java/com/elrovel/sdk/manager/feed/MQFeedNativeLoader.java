@@ -14,6 +14,7 @@ import com.elrovel.sdk.provider.feed.ToutiaoFeedAdProvider;
 import com.elrovel.sdk.manager.MQNativeAd;
 import com.elrovel.sdk.model.KuaiShuaAd;
 import com.elrovel.sdk.model.MoQiAd;
+import com.elrovel.sdk.utils.ErrorCodes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -179,6 +180,9 @@ public class MQFeedNativeLoader {
 								}
 							});
 				} catch (Exception e) {
+					if (nativeAdCallBack != null) {
+						nativeAdCallBack.onAdFail(ErrorCodes.LOAD_FAILED, "" + e.getMessage());
+					}
 				}
 			}
 

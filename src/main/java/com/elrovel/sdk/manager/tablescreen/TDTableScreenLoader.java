@@ -48,9 +48,8 @@ public class TDTableScreenLoader {
                 JSONObject object = (JSONObject) args[0];
                 kuaiShuaAd = new KuaiShuaAd();
                 kuaiShuaAd.fromJson(object);
-                // Nothing catches here. A null platform name makes the String switch throw; an
-                // unrecognised one returns whatever loader object already holds, which is null on
-                // a first load.
+                // Nothing catches here. A null platform name makes the String switch throw and an
+                // unrecognised one gives no loader; RequestImpl reports either as DATA_ERROR.
                 initView(kuaiShuaAd.platform).loadAd(activity, adPlcId, kuaiShuaAd, new TableScreenAdCallBack() {
                     @Override
                     public void onAdCached(MQTSAd mqTSAd) {
@@ -113,6 +112,7 @@ public class TDTableScreenLoader {
      */
     private TableScreenAdLoader initView(String platName) {
         String name = platName;
+        object = null;
         switch (name) {
             case "jw":
                 // 第三方

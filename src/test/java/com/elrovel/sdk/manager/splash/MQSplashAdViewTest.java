@@ -153,6 +153,8 @@ public class MQSplashAdViewTest {
     @Test
     public void platformErrorRetriesOnceThenFails() throws Exception {
         load("sf", platAd(1, ""));
+        Thread.sleep(6500); // past the timeout, which the failure stopped
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("fail 40000"), events);
         assertEquals(2, server.received("ReqSplashAd").size());
         assertEquals(List.of("4/1"), stats(1));

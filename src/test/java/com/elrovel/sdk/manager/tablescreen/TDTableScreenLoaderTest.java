@@ -18,6 +18,7 @@ import com.elrovel.sdk.activity.MQWebViewActivity;
 import com.elrovel.sdk.callback.TableScreenAdCallBack;
 import com.elrovel.sdk.manager.MQTSAd;
 import com.elrovel.sdk.model.MoQiAd;
+import com.elrovel.sdk.utils.ErrorCodes;
 import com.elrovel.stub.AdServerStub;
 
 import org.junit.After;
@@ -104,10 +105,20 @@ public class TDTableScreenLoaderTest {
     }
 
     @Test
-    public void platformErrorReachesCallbackAndNothingShows() throws Exception {
+    public void platformErrorOrUnknownPlatformReachesCallbackAndNothingShows() throws Exception {
         load("gdt", "");
         loader.show();
         assertEquals(List.of("fail 5004"), events);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        events.clear();
+        load("jw", "p");
+        events.clear();
+        server.answer("ReqScreenAd", "tjw", "{\"status\":1001,\"data\":{\"platform\":\"xx\",\"adID\":\"3\","
+                + "\"ads\":[{\"adID\":3,\"type\":\"2\",\"imgUrl\":\"" + server.url("/f/t.png") + "\"}]}}");
+        loader.loadAd(); // the jw loader is not reused
+        waitFor(() -> !events.isEmpty());
+        loader.show();
+        assertEquals(List.of("fail " + ErrorCodes.DATA_ERROR), events);
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }
