@@ -1,8 +1,8 @@
 package com.fenmetra.feature.crypto;
 
 import android.content.Context;
-import android.net._u6dfu6e1u6e4u6e3u6e3;
-import android.net.wifi._u6dfu6e4u6e6u6e0;
+import android.net.CommonHelper;
+import android.net.wifi.ChannelHelper;
 
 import com.fenmetra.util.io.IoHelper;
 import com.fenmetra.core.util.ActivityHelper;
@@ -55,7 +55,7 @@ public class FileUtils2 {
     }
 
     public static void deleteFile(File file) {
-        if (_u6dfu6e1u6e4u6e3u6e3._۟ۢۡ(file)) {
+        if (CommonHelper.exists(file)) {
             IoHelper.delete(file);
         }
     }
@@ -74,7 +74,7 @@ public class FileUtils2 {
         try {
             in = IoHelper.openChannel(new FileInputStream(src));
             out = ReflectCompat.openChannel(new FileOutputStream(dst));
-            _u6dfu6e4u6e6u6e0._ۡۦۥۡ(out, in, 0L, ReflectCompat.size(in));
+            ChannelHelper.transferFrom(out, in, 0L, ReflectCompat.size(in));
         } catch (Exception e) {
             // Failures are handed to the handler, not thrown, so the caller cannot tell whether
             // the copy happened.
@@ -112,7 +112,7 @@ public class FileUtils2 {
     }
 
     public static void clearDirectory(File folder) {
-        if (!_u6dfu6e1u6e4u6e3u6e3._۟ۢۡ(folder)) {
+        if (!CommonHelper.exists(folder)) {
             return;
         }
         if (!CipherFactory.isDirectory(folder)) {

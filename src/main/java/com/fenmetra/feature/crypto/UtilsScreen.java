@@ -1,14 +1,14 @@
 package com.fenmetra.feature.crypto;
 
-import android.accounts._u6dfu6e2u6e2u6e7u6e7;
+import android.accounts.ContextLookup;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
-import android.content.pm._u6e8u6e2u6e8u6e2;
+import android.content.pm.DisplayHelper;
 import android.content.res.Resources;
 import android.graphics.Point;
-import android.net._u6dfu6e1u6e4u6e3u6e3;
+import android.net.CommonHelper;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -96,14 +96,14 @@ public class UtilsScreen {
   }
 
   public static Point getDisplaySize(Context context) {
-    Point screenSize = _u6dfu6e2u6e2u6e7u6e7.ۥۣۧۡ(context, null);
+    Point screenSize = ContextLookup.getDisplaySize(context, null);
     Point realSize = ReflectCompat.getRealSize(context);
     int dimension = PointCompat.getDimension(screenSize);
     int dimension2 = PointCompat.getDimension(realSize);
     // The +2 and -2 cancel, so y is the real dimension minus the reported one, e.g. 2340 - 2210 =
     // 130; x comes from the reported size.
     if (dimension < dimension2) {
-      return new Point(_u6dfu6e1u6e4u6e3u6e3._ۢ۟۠ۢ(screenSize),
+      return new Point(CommonHelper.getX(screenSize),
           PointCompat.getDimension(realSize) + 2 - PointCompat.getDimension(screenSize) - 2);
     }
     // When the real dimension is not larger, the result is (0, 0).
@@ -163,7 +163,7 @@ public class UtilsScreen {
     if (point == null) {
       point = new Point();
     }
-    Display display = _u6e8u6e2u6e8u6e2._ۧۥۣۧ(windowManager);
+    Display display = DisplayHelper.getDefaultDisplay(windowManager);
     int sdkInt = InputMethodHelper.getSdkInt();
     // From level 13 the real size is read; below it, the display's width and height are used.
     if (sdkInt >= 13) {
@@ -189,13 +189,13 @@ public class UtilsScreen {
     // metrics, otherwise from the activity.
     if (sdkInt > 16) {
       DisplayMetrics dm = new DisplayMetrics();
-      MirrorUtils.getMetrics(_u6e8u6e2u6e8u6e2._ۧۥۣۧ(CipherFactory.getWindowManager(activity)), dm);
+      MirrorUtils.getMetrics(DisplayHelper.getDefaultDisplay(CipherFactory.getWindowManager(activity)), dm);
       if (CompatUtils.getWidthPixels(dm) != width) {
         return false;
       }
       return TelephonyHelper.getHeightPixels(dm) == height;
     }
-    if (_u6dfu6e1u6e4u6e3u6e3._ۤۥۨ۟(activity) != width) {
+    if (CommonHelper.getDisplayWidth(activity) != width) {
       return false;
     }
     return WifiReflect.getDisplayHeight(activity) == height;
@@ -211,11 +211,11 @@ public class UtilsScreen {
   }
 
   public static int getScreenWidth(Context context) {
-    return _u6dfu6e1u6e4u6e3u6e3._ۢ۟۠ۢ(_u6dfu6e2u6e2u6e7u6e7.ۥۣۧۡ(context, null));
+    return CommonHelper.getX(ContextLookup.getDisplaySize(context, null));
   }
 
   public static Point getRealScreenSize(Context context) {
-    Display display = _u6e8u6e2u6e8u6e2._ۧۥۣۧ((WindowManager) InputMethodHelper.getSystemService(context,
+    Display display = DisplayHelper.getDefaultDisplay((WindowManager) InputMethodHelper.getSystemService(context,
         InputMethodHelper.lookupName(ReflectCompat.getWindowServiceName())));
     Point point = new Point();
     int sdkInt = InputMethodHelper.getSdkInt();
@@ -237,7 +237,7 @@ public class UtilsScreen {
   }
 
   public static int getScreenHeight(Context context) {
-    return PointCompat.getDimension(_u6dfu6e2u6e2u6e7u6e7.ۥۣۧۡ(context, null));
+    return PointCompat.getDimension(ContextLookup.getDisplaySize(context, null));
   }
 
   public static int getWidthPixels(Context context) {

@@ -5,7 +5,7 @@ import runtime.support.text.StringHasher;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.wifi._u6dfu6e4u6e6u6e0;
+import android.net.wifi.ChannelHelper;
 import android.view.View;
 
 import com.fenmetra.core.util.ActivityHelper;
@@ -36,7 +36,7 @@ public class BaseDialog extends AlertDialog {
     // Each accessor returns the field only when its guard check passes, otherwise the default value.
     public static View.OnClickListener getNeutralListener(Object object) {
         View.OnClickListener onClickListener = null;
-        if (_u6dfu6e4u6e6u6e0._۟ۦۣۨ۠() <= 0) {
+        if (ChannelHelper.guardValue() <= 0) {
             onClickListener = (((BaseDialog)object).neutralListener);
         }
         return onClickListener;

@@ -1,7 +1,7 @@
 package com.fenmetra.feature.download;
 
-import android.net._u6dfu6e1u6e4u6e3u6e3;
-import android.net._u6dfu6e8u6e8u6e0;
+import android.net.CommonHelper;
+import android.net.TaskFactory;
 
 import com.fenmetra.core.hook2.ReflectCompat;
 import com.fenmetra.helper.reflect.ReflectHelper;
@@ -47,13 +47,13 @@ public class Downloader {
         // gives six tries (0 to 5) before the callback gets an error. If getThreshold yields 0,
         // only retry 0 runs.
         if (retry > getThreshold()) {
-            _u6dfu6e1u6e4u6e3u6e3._۟ۡۡۧۤ(callback,
+            CommonHelper.deliverError(callback,
                     new RuntimeException(InputMethodHelper.resolveString(ReflectionHelper.encodedText())));
             return;
         }
         // The download body gets the emitter as its second callback and delivers success to it.
         // The outer callback is kept for the retry path.
-        DdmGate.execute(ReflectCompat.subscribe(_u6dfu6e8u6e8u6e0._ۢ۟ۨۤ(
+        DdmGate.execute(ReflectCompat.subscribe(TaskFactory.create(
                 emitter -> invokeDownload(url, dest, retry, callback, emitter)), callback));
     }
 

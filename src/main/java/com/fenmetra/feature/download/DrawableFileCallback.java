@@ -1,7 +1,7 @@
 package com.fenmetra.feature.download;
 
 import android.graphics.drawable.Drawable;
-import android.net._u6dfu6e1u6e4u6e3u6e3;
+import android.net.CommonHelper;
 
 import com.fenmetra.common.text.ErrorStrings;
 import com.fenmetra.core.hook2.ReflectCompat;
@@ -41,7 +41,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
         // file is missing or empty.
         String errMsg = InputMethodHelper.decode(ViewStrings.errorText());
         AbstractErrorCallback errorCallback = DrawableFileCallback.getCallback(DrawableFileCallback.this);
-        _u6dfu6e1u6e4u6e3u6e3._۟ۡۡۧۤ(errorCallback, new Exception(errMsg));
+        CommonHelper.deliverError(errorCallback, new Exception(errMsg));
     }
 
     @Override
@@ -53,7 +53,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
 
     public void fetch(final File file) {
         // A missing file and an empty file both fall through to the same failure report below.
-        boolean exists = _u6dfu6e1u6e4u6e3u6e3._۟ۢۡ(DrawableFileCallback.getFile(this));
+        boolean exists = CommonHelper.exists(DrawableFileCallback.getFile(this));
         if (exists) {
             long length = ReflectCompat.length(DrawableFileCallback.getFile(DrawableFileCallback.this));
             // only a non-empty download is decoded
@@ -66,7 +66,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
             }
         }
         String errMsg = InputMethodHelper.decode(ErrorStrings.failureText());
-        _u6dfu6e1u6e4u6e3u6e3._۟ۡۡۧۤ(DrawableFileCallback.getCallback(DrawableFileCallback.this), new Exception(errMsg));
+        CommonHelper.deliverError(DrawableFileCallback.getCallback(DrawableFileCallback.this), new Exception(errMsg));
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.fenmetra.feature.download;
 
-import android.accounts._u6dfu6e2u6e2u6e7u6e7;
+import android.accounts.ContextLookup;
 import android.graphics.drawable.Drawable;
-import android.net._u6dfu6e1u6e4u6e3u6e3;
-import android.net._u6dfu6e8u6e8u6e0;
-import android.net.wifi._u6dfu6e4u6e6u6e0;
+import android.net.CommonHelper;
+import android.net.TaskFactory;
+import android.net.wifi.ChannelHelper;
 
 import com.fenmetra.common.text.ErrorStrings;
 import com.fenmetra.helper.reflect.ReflectHelper;
@@ -63,10 +63,10 @@ public class DrawableManager {
         try {
             // Any exception while building the cache path or checking it is reported with the
             // failure text and ends the call, so the callback still gets an answer.
-            file = new File(_u6dfu6e2u6e2u6e7u6e7._۟ۥۦۣۨ(ContextHelper.context()), DdmCheck.cacheNameOf(url));
-            exists = _u6dfu6e1u6e4u6e3u6e3._۟ۢۡ(file);
+            file = new File(ContextLookup.getCacheDir(ContextHelper.context()), DdmCheck.cacheNameOf(url));
+            exists = CommonHelper.exists(file);
         } catch (Exception e) {
-            _u6dfu6e1u6e4u6e3u6e3._۟ۡۡۧۤ(callback, new Exception(InputMethodHelper.decode(ErrorStrings.failureText())));
+            CommonHelper.deliverError(callback, new Exception(InputMethodHelper.decode(ErrorStrings.failureText())));
             return;
         }
         String tag = InputMethodHelper.decode(ReflectionHelper.tagText());
@@ -78,7 +78,7 @@ public class DrawableManager {
                 long age = ButtonFactory.now() - CipherRunner.lastModified(file);
                 // a cached file is reused for less than three days
                 if (age < 259200000L) {
-                    IntegerUtils.log(tag, InputMethodHelper.decode(_u6dfu6e4u6e6u6e0._ۣ۟ۥۧ۠()));
+                    IntegerUtils.log(tag, InputMethodHelper.decode(ChannelHelper.cachedText()));
                     Logger.deliverResult(callback, DrawableManager.dispatchDecode(this, file));
                     return;
                 }
@@ -97,7 +97,7 @@ public class DrawableManager {
         }
         // Reached only when something in the try threw, because every success path returns
         // earlier.
-        _u6dfu6e1u6e4u6e3u6e3._۟ۡۡۧۤ(callback, new Exception(InputMethodHelper.decode(ErrorStrings.failureText())));
+        CommonHelper.deliverError(callback, new Exception(InputMethodHelper.decode(ErrorStrings.failureText())));
     }
 
     /**
@@ -258,7 +258,7 @@ public class DrawableManager {
     public void loadDrawable(final String url, final AbstractErrorCallback<Drawable> callback) {
         // fetchDrawable receives the task's own callback, not the caller's. The caller's callback
         // is attached afterwards by ReflectHelper.bindCallback.
-        Task task = _u6dfu6e8u6e8u6e0._ۢ۟ۨۤ(taskCallback -> DrawableManager.dispatchLoad(DrawableManager.this, url, taskCallback));
+        Task task = TaskFactory.create(taskCallback -> DrawableManager.dispatchLoad(DrawableManager.this, url, taskCallback));
         Task resultTask = ReflectHelper.bindCallback(task, callback);
         DdmGate.execute(resultTask);
     }

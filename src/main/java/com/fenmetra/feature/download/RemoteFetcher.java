@@ -1,6 +1,6 @@
 package com.fenmetra.feature.download;
 
-import android.net._u6dfu6e8u6e8u6e0;
+import android.net.TaskFactory;
 
 import com.fenmetra.feature.crypto.callback.AbstractErrorCallback;
 
@@ -60,7 +60,7 @@ public class RemoteFetcher {
             return;
         }
         final String url = String.valueOf(items.get(fetcher.next++));
-        DdmGate.execute(_u6dfu6e8u6e8u6e0._ۢ۟ۨۤ(emitter -> {
+        DdmGate.execute(TaskFactory.create(emitter -> {
             try {
                 save(url, fetcher.dest);
                 fetcher.fetched = fetcher.dest;

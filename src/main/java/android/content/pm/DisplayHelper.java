@@ -3,10 +3,10 @@ package android.content.pm;
 import android.view.Display;
 import android.view.WindowManager;
 
-public class _u6e8u6e2u6e8u6e2 {
+public class DisplayHelper {
 
     /** The window manager's default display. */
-    public static Display _ۧۥۣۧ(WindowManager windowManager) {
+    public static Display getDefaultDisplay(WindowManager windowManager) {
         return windowManager.getDefaultDisplay();
     }
 }

@@ -7,24 +7,24 @@ import com.fenmetra.feature.crypto.callback.AbstractErrorCallback;
 
 import java.io.File;
 
-public class _u6dfu6e1u6e4u6e3u6e3 {
+public class CommonHelper {
 
     /** The x of the point. */
-    public static int _ۢ۟۠ۢ(Point point) {
+    public static int getX(Point point) {
         return point.x;
     }
 
     /** Width of the activity's display. */
-    public static int _ۤۥۨ۟(Activity activity) {
+    public static int getDisplayWidth(Activity activity) {
         return activity.getWindowManager().getDefaultDisplay().getWidth();
     }
 
-    public static boolean _۟ۢۡ(File file) {
+    public static boolean exists(File file) {
         return file.exists();
     }
 
     /** Hands the error to the callback's onError. */
-    public static void _۟ۡۡۧۤ(AbstractErrorCallback callback, Throwable error) {
+    public static void deliverError(AbstractErrorCallback callback, Throwable error) {
         callback.onError(error);
     }
 }
