@@ -8,12 +8,12 @@ import com.fenmetra.feature.crypto.callback.AbstractErrorCallback;
 
 public class Logger {
 
-    public static int callInt(String text) {
+    public static int parseInt(String text) {
         return Integer.parseInt(text);
     }
 
     /** Asks the input method to show for the view with the given flags. */
-    public static boolean setFlags(InputMethodManager inputMethodManager, View view, int flags) {
+    public static boolean showSoftInput(InputMethodManager inputMethodManager, View view, int flags) {
         return inputMethodManager.showSoftInput(view, flags);
     }
 

@@ -98,15 +98,15 @@ public class UtilsScreen {
   public static Point getDisplaySize(Context context) {
     Point screenSize = ContextLookup.getDisplaySize(context, null);
     Point realSize = ReflectCompat.getRealSize(context);
-    int dimension = PointCompat.getDimension(screenSize);
-    int dimension2 = PointCompat.getDimension(realSize);
-    // The +2 and -2 cancel, so y is the real dimension minus the reported one, e.g. 2340 - 2210 =
+    int screenHeight = PointCompat.getY(screenSize);
+    int realHeight = PointCompat.getY(realSize);
+    // The +2 and -2 cancel, so y is the real height minus the reported one, e.g. 2340 - 2210 =
     // 130; x comes from the reported size.
-    if (dimension < dimension2) {
+    if (screenHeight < realHeight) {
       return new Point(CommonHelper.getX(screenSize),
-          PointCompat.getDimension(realSize) + 2 - PointCompat.getDimension(screenSize) - 2);
+          PointCompat.getY(realSize) + 2 - PointCompat.getY(screenSize) - 2);
     }
-    // When the real dimension is not larger, the result is (0, 0).
+    // When the real height is not larger, the result is (0, 0).
     return new Point();
   }
 
@@ -117,9 +117,9 @@ public class UtilsScreen {
     try {
       Class loadClass = loadClass(InputMethodHelper.lookupName(CipherRunner.getClassName()));
       Object newInstance = newInstance(loadClass);
-      int resourceId = Logger.callInt(ObjectTextHelper.asString(FieldValueHelper.getValue(ComparatorHelper.getMethod(loadClass,
+      int resourceId = Logger.parseInt(ObjectTextHelper.asString(FieldValueHelper.getValue(ComparatorHelper.getMethod(loadClass,
           InputMethodHelper.lookupName(StringHasher.getMethodName())), newInstance)));
-      return WifiReflect.getColorValue(ApiHelper.getResources(context), resourceId);
+      return WifiReflect.getDimensionPixelSize(ApiHelper.getResources(context), resourceId);
     } catch (Exception e) {
       ContextHelper.logError(e);
       return 38;
@@ -130,7 +130,7 @@ public class UtilsScreen {
     InputMethodManager inputMethodManager = (InputMethodManager) InputMethodHelper.getSystemService(DigestHelper.getContext(view),
         InputMethodHelper.lookupName(ReflectCompat.getInputMethodService()));
     if (inputMethodManager != null) {
-      Logger.setFlags(inputMethodManager, view, 1);
+      Logger.showSoftInput(inputMethodManager, view, 1);
     }
   }
 
@@ -237,7 +237,7 @@ public class UtilsScreen {
   }
 
   public static int getScreenHeight(Context context) {
-    return PointCompat.getDimension(ContextLookup.getDisplaySize(context, null));
+    return PointCompat.getY(ContextLookup.getDisplaySize(context, null));
   }
 
   public static int getWidthPixels(Context context) {

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 public class WifiReflect {
 
     /** The pixel size of the dimension resource. */
-    public static int getColorValue(Resources resources, int id) {
+    public static int getDimensionPixelSize(Resources resources, int id) {
         return resources.getDimensionPixelSize(id);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Point;
 public class PointCompat {
 
     /** The y of the point. */
-    public static int getDimension(Point point) {
+    public static int getY(Point point) {
         return point.y;
     }
 
