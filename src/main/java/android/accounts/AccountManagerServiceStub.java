@@ -53,183 +53,183 @@ public abstract class AccountManagerServiceStub extends Binder implements Accoun
     /**
      * Call different methods in this according to {@code code}.
      * @param code For TRANSACTION_xxx.
-     * @param parcelOut Data be processed.
-     * @param parcelIn Reply to data.
-     * @param flag For binder.
+     * @param data Data be processed.
+     * @param reply Reply to data.
+     * @param flags For binder.
      * @return {@code true} for successfully.
      * @throws RemoteException Binder error.
      */
-    public boolean onTransact(int code, Parcel parcelOut, Parcel parcelIn, int flag) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Each call runs exactly one case, so this null start value is what an absent Bundle
         // yields.
         Bundle bundle = null;
-        Account createFromParcel;
-        // The cases use the literal values of the TRANSACTION_ constants, so renumbering a
-        // constant means changing its case too.
+        Account account;
+        RequestCallback callback;
+        String authTokenType;
         switch (code) {
-            case 1:
-                parcelOut.enforceInterface(DESCRIPTOR);
+            case TRANSACTION_addAccount:
+                data.enforceInterface(DESCRIPTOR);
                 // A null strong binder makes asInterface return null, and that null is passed on
                 // as the callback.
-                RequestCallback asInterface = RequestCallbackStub.asInterface(parcelOut.readStrongBinder());
-                String readString = parcelOut.readString();
-                String readString2 = parcelOut.readString();
+                callback = RequestCallbackStub.asInterface(data.readStrongBinder());
+                String accountType = data.readString();
+                authTokenType = data.readString();
                 // A negative array length written by the sender gives null here, not an empty
                 // array.
-                String[] createStringArray = parcelOut.createStringArray();
+                String[] requiredFeatures = data.createStringArray();
 
                 // The Bundle is preceded by an int flag. Nonzero means present, and zero means the
                 // method receives null.
-                if (parcelOut.readInt() != 0) {
-                    bundle = Bundle.CREATOR.createFromParcel(parcelOut);
+                if (data.readInt() != 0) {
+                    bundle = Bundle.CREATOR.createFromParcel(data);
                 }
 
-                addAccount(asInterface, readString, readString2, createStringArray, bundle);
+                addAccount(callback, accountType, authTokenType, requiredFeatures, bundle);
                 // The reply holds only the no-exception header. Results travel back through the
                 // callback.
-                parcelIn.writeNoException();
+                reply.writeNoException();
                 return true;
-            case 2:
-                parcelOut.enforceInterface(DESCRIPTOR);
-                RequestCallback asInterface2 = RequestCallbackStub.asInterface(parcelOut.readStrongBinder());
+            case TRANSACTION_getAuthToken:
+                data.enforceInterface(DESCRIPTOR);
+                callback = RequestCallbackStub.asInterface(data.readStrongBinder());
 
                 // The Account is preceded by an int flag. Zero means the method receives a null
                 // account.
-                if (parcelOut.readInt() != 0) {
-                    createFromParcel = Account.CREATOR.createFromParcel(parcelOut);
+                if (data.readInt() != 0) {
+                    account = Account.CREATOR.createFromParcel(data);
                 } else {
-                    createFromParcel = null;
+                    account = null;
                 }
 
-                if (parcelOut.readInt() != 0) {
-                    bundle = Bundle.CREATOR.createFromParcel(parcelOut);
+                if (data.readInt() != 0) {
+                    bundle = Bundle.CREATOR.createFromParcel(data);
                 }
 
-                getAuthToken(asInterface2, createFromParcel, bundle);
-                parcelIn.writeNoException();
+                getAuthToken(callback, account, bundle);
+                reply.writeNoException();
                 return true;
-            case 3:
-                parcelOut.enforceInterface(DESCRIPTOR);
-                RequestCallback asInterface3 = RequestCallbackStub.asInterface(parcelOut.readStrongBinder());
+            case TRANSACTION_getAuthTokenWithType:
+                data.enforceInterface(DESCRIPTOR);
+                callback = RequestCallbackStub.asInterface(data.readStrongBinder());
 
-                if (parcelOut.readInt() != 0) {
-                    createFromParcel = Account.CREATOR.createFromParcel(parcelOut);
+                if (data.readInt() != 0) {
+                    account = Account.CREATOR.createFromParcel(data);
                 } else {
-                    createFromParcel = null;
+                    account = null;
                 }
 
                 // The token type sits between the account and the options. Reading fields out of
                 // the sender's order misparses every field after it.
-                String readString3 = parcelOut.readString();
+                authTokenType = data.readString();
 
-                if (parcelOut.readInt() != 0) {
-                    bundle = Bundle.CREATOR.createFromParcel(parcelOut);
+                if (data.readInt() != 0) {
+                    bundle = Bundle.CREATOR.createFromParcel(data);
                 }
 
-                getAuthTokenWithType(asInterface3, createFromParcel, readString3, bundle);
-                parcelIn.writeNoException();
+                getAuthTokenWithType(callback, account, authTokenType, bundle);
+                reply.writeNoException();
                 return true;
-            case 4:
-                parcelOut.enforceInterface(DESCRIPTOR);
+            case TRANSACTION_getAllAccounts:
+                data.enforceInterface(DESCRIPTOR);
                 // Java evaluates arguments left to right, so the binder is read before the package
                 // name, matching the sender's write order.
-                getAllAccounts(RequestCallbackStub.asInterface(parcelOut.readStrongBinder()), parcelOut.readString());
-                parcelIn.writeNoException();
+                getAllAccounts(RequestCallbackStub.asInterface(data.readStrongBinder()), data.readString());
+                reply.writeNoException();
                 return true;
-            case 5:
-                parcelOut.enforceInterface(DESCRIPTOR);
-                RequestCallback asInterface4 = RequestCallbackStub.asInterface(parcelOut.readStrongBinder());
+            case TRANSACTION_getAuthTokenLabel:
+                data.enforceInterface(DESCRIPTOR);
+                callback = RequestCallbackStub.asInterface(data.readStrongBinder());
 
-                if (parcelOut.readInt() != 0) {
-                    createFromParcel = Account.CREATOR.createFromParcel(parcelOut);
+                if (data.readInt() != 0) {
+                    account = Account.CREATOR.createFromParcel(data);
                 } else {
-                    createFromParcel = null;
+                    account = null;
                 }
 
                 // The label's token type follows the account, as in case 3.
-                String readString4 = parcelOut.readString();
+                authTokenType = data.readString();
 
-                if (parcelOut.readInt() != 0) {
-                    bundle = Bundle.CREATOR.createFromParcel(parcelOut);
+                if (data.readInt() != 0) {
+                    bundle = Bundle.CREATOR.createFromParcel(data);
                 }
 
-                getAuthTokenLabel(asInterface4, createFromParcel, readString4, bundle);
-                parcelIn.writeNoException();
+                getAuthTokenLabel(callback, account, authTokenType, bundle);
+                reply.writeNoException();
                 return true;
-            case 6:
-                parcelOut.enforceInterface(DESCRIPTOR);
+            case TRANSACTION_getAccountsByType:
+                data.enforceInterface(DESCRIPTOR);
                 // As in case 4, argument evaluation order reads the binder first, then the string.
-                getAccountsByType(RequestCallbackStub.asInterface(parcelOut.readStrongBinder()), parcelOut.readString());
-                parcelIn.writeNoException();
+                getAccountsByType(RequestCallbackStub.asInterface(data.readStrongBinder()), data.readString());
+                reply.writeNoException();
                 return true;
-            case 7:
-                parcelOut.enforceInterface(DESCRIPTOR);
-                RequestCallback asInterface5 = RequestCallbackStub.asInterface(parcelOut.readStrongBinder());
+            case TRANSACTION_hasFeatures:
+                data.enforceInterface(DESCRIPTOR);
+                callback = RequestCallbackStub.asInterface(data.readStrongBinder());
 
-                if (parcelOut.readInt() != 0) {
-                    createFromParcel = Account.CREATOR.createFromParcel(parcelOut);
+                if (data.readInt() != 0) {
+                    account = Account.CREATOR.createFromParcel(data);
                 } else {
-                    createFromParcel = null;
+                    account = null;
                 }
 
                 // The feature array is read last, after the account flag and any account data.
-                hasFeatures(asInterface5, createFromParcel, parcelOut.createStringArray());
-                parcelIn.writeNoException();
+                hasFeatures(callback, account, data.createStringArray());
+                reply.writeNoException();
                 return true;
-            case 8:
-                parcelOut.enforceInterface(DESCRIPTOR);
-                RequestCallback asInterface6 = RequestCallbackStub.asInterface(parcelOut.readStrongBinder());
+            case TRANSACTION_removeAccount:
+                data.enforceInterface(DESCRIPTOR);
+                callback = RequestCallbackStub.asInterface(data.readStrongBinder());
 
-                if (parcelOut.readInt() != 0) {
-                    createFromParcel = Account.CREATOR.createFromParcel(parcelOut);
+                if (data.readInt() != 0) {
+                    account = Account.CREATOR.createFromParcel(data);
                 } else {
-                    createFromParcel = null;
+                    account = null;
                 }
 
-                removeAccount(asInterface6, createFromParcel);
-                parcelIn.writeNoException();
+                removeAccount(callback, account);
+                reply.writeNoException();
                 return true;
-            case 9:
-                parcelOut.enforceInterface(DESCRIPTOR);
-                RequestCallback asInterface7 = RequestCallbackStub.asInterface(parcelOut.readStrongBinder());
+            case TRANSACTION_checkAccount:
+                data.enforceInterface(DESCRIPTOR);
+                callback = RequestCallbackStub.asInterface(data.readStrongBinder());
 
-                if (parcelOut.readInt() != 0) {
-                    createFromParcel = Account.CREATOR.createFromParcel(parcelOut);
+                if (data.readInt() != 0) {
+                    account = Account.CREATOR.createFromParcel(data);
                 } else {
-                    createFromParcel = null;
+                    account = null;
                 }
 
-                checkAccount(asInterface7, createFromParcel);
-                parcelIn.writeNoException();
+                checkAccount(callback, account);
+                reply.writeNoException();
                 return true;
-            case 10:
-                parcelOut.enforceInterface(DESCRIPTOR);
-                RequestCallback asInterface8 = RequestCallbackStub.asInterface(parcelOut.readStrongBinder());
+            case TRANSACTION_checkAccountWithOptions:
+                data.enforceInterface(DESCRIPTOR);
+                callback = RequestCallbackStub.asInterface(data.readStrongBinder());
 
-                if (parcelOut.readInt() != 0) {
-                    createFromParcel = Account.CREATOR.createFromParcel(parcelOut);
+                if (data.readInt() != 0) {
+                    account = Account.CREATOR.createFromParcel(data);
                 } else {
-                    createFromParcel = null;
+                    account = null;
                 }
 
                 // This case ends with the same optional Bundle as getAuthToken, read after the
                 // account.
-                if (parcelOut.readInt() != 0) {
-                    bundle = Bundle.CREATOR.createFromParcel(parcelOut);
+                if (data.readInt() != 0) {
+                    bundle = Bundle.CREATOR.createFromParcel(data);
                 }
 
-                checkAccountWithOptions(asInterface8, createFromParcel, bundle);
-                parcelIn.writeNoException();
+                checkAccountWithOptions(callback, account, bundle);
+                reply.writeNoException();
                 return true;
             // Descriptor queries are answered without enforceInterface, since they carry no
             // interface token.
             case INTERFACE_TRANSACTION:
-                parcelIn.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             default:
                 // Unknown codes fall back to Binder's default handling, which reports them as not
                 // handled.
-                return super.onTransact(code, parcelOut, parcelIn, flag);
+                return super.onTransact(code, data, reply, flags);
         }
     }
 }

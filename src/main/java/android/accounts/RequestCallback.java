@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * error.
  */
 public interface RequestCallback extends IInterface {
-    void onError(int error, String result) throws RemoteException;
+    void onError(int error, String message) throws RemoteException;
 
     void onRequestContinued() throws RemoteException;
 

@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * message.
  */
 public interface ResultCallback extends IInterface {
-    void onError(int error, String result) throws RemoteException;
+    void onError(int error, String message) throws RemoteException;
 
     void onResult(Bundle result) throws RemoteException;
 }

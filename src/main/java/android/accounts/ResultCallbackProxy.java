@@ -24,14 +24,14 @@ class ResultCallbackProxy implements ResultCallback {
         return remote;
     }
 
-    public void onError(int error, String result) throws RemoteException {
+    public void onError(int error, String message) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             // The code goes before the message, as the stub reads them.
             data.writeInt(error);
-            data.writeString(result);
+            data.writeString(message);
             remote.transact(ResultCallbackStub.TRANSACTION_onError, data, reply, 0);
             reply.readException();
         } finally {

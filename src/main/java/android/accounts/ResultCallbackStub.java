@@ -44,33 +44,33 @@ public abstract class ResultCallbackStub extends Binder implements ResultCallbac
     }
 
 
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         Bundle bundle = null;
-        switch (i) {
-            case 1:
-                parcel.enforceInterface(DESCRIPTOR);
+        switch (code) {
+            case TRANSACTION_onResult:
+                data.enforceInterface(DESCRIPTOR);
 
                 // An int flag comes before the Bundle. Zero means the sender passed null, so
                 // onResult receives null.
-                if (parcel.readInt() != 0) {
-                    bundle = Bundle.CREATOR.createFromParcel(parcel);
+                if (data.readInt() != 0) {
+                    bundle = Bundle.CREATOR.createFromParcel(data);
                 }
                 onResult(bundle);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
-            case 2:
-                parcel.enforceInterface(DESCRIPTOR);
+            case TRANSACTION_onError:
+                data.enforceInterface(DESCRIPTOR);
 
                 // The code is read before the message, so the sender must write them in that
                 // order.
-                onError(parcel.readInt(), parcel.readString());
-                parcel2.writeNoException();
+                onError(data.readInt(), data.readString());
+                reply.writeNoException();
                 return true;
             case INTERFACE_TRANSACTION:
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             default:
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
         }
     }
 }
