@@ -23,10 +23,10 @@ public interface AdService {
 	void loadRewardAd(Context context, String type,int adcount, RequestImpl.ResponseCallback ad);
 	void loadDrawNativeAd(Context context, String type,int adcount, RequestImpl.ResponseCallback ad);
 	void loadScreenAd(Context context, String type,int adcount, RequestImpl.ResponseCallback ad);
-	void reportThree(Context context,String itemID,int type, String p1 ,String p2,int p3,String p4,String p5);
+	void reportThree(Context context,String adId,int platId, String userId ,String adPlcId,int rewardAmount,String rewardName,String extra);
 	void loadThreeAppId(Context context,String appid, RequestImpl.ResponseCallback ad);
-	void reportAdStat(String posid,int ad_action , int ad_show_type, int ad_spread_type,
-					  JSONObject ad_ext_data, int fail_reason, String fail_reason_detial, String custom0, String custom1, String custom2);
+	void reportAdStat(String posid,int adType , int adId, int statType,
+					  JSONObject extData, int platId, String orderNo, String errorData, String midSource, String sdCount);
 	/**
 	 * MQSDK calls this only in the main process.
 	 */

@@ -78,10 +78,10 @@ public class MQSDK {
 
 	private MQSDK() {}
 
-	public void adStat(String posid,int ad_action , int ad_show_type, int ad_spread_type,
-					   JSONObject ad_ext_data, int fail_reason, String fail_reason_detial, String custom0, String custom1, String custom2){
-		adService.reportAdStat(posid,ad_action,ad_show_type,ad_spread_type,
-				ad_ext_data,fail_reason,fail_reason_detial,custom0,custom1,custom2);
+	public void adStat(String posid,int adType , int adId, int statType,
+					   JSONObject extData, int platId, String orderNo, String errorData, String midSource, String sdCount){
+		adService.reportAdStat(posid,adType,adId,statType,
+				extData,platId,orderNo,errorData,midSource,sdCount);
 	}
 	/**
 	 * Finds this process's name by matching its pid; returns null when the running list is null or
@@ -184,8 +184,8 @@ public class MQSDK {
 		adService.loadScreenAd(con, posid, adcount, dataInterface);
 	}
 
-	public void threeReport(Context con,String itemID,int type,String p1,String p2,int p3,String p4,String p5) {
-		adService.reportThree(con,itemID,type,p1,p2,p3,p4,p5);
+	public void threeReport(Context con,String adId,int platId,String userId,String adPlcId,int rewardAmount,String rewardName,String extra) {
+		adService.reportThree(con,adId,platId,userId,adPlcId,rewardAmount,rewardName,extra);
 	}
 
 	public void threeAppId(Context con, String appId, final RequestImpl.ResponseCallback dataInterface) {

@@ -310,22 +310,18 @@ public class RequestImpl implements AdService {
         });
     }
 
-    /**
-     * Server keys come from differently named parameters: userId←adId2, adPlcID←orderNo,
-     * rewardAmount←type, rewardName←data, extra←versionName.
-     */
     @Override
-    public void reportThree(Context context, String adId, int platId, String adId2, String orderNo,
-                            int type, String data, String versionName) {
+    public void reportThree(Context context, String adId, int platId, String userId, String adPlcId,
+                            int rewardAmount, String rewardName, String extra) {
         try {
             JSONObject baseParams = buildBaseParams();
-            baseParams.put("userId",adId2);
-            baseParams.put("adPlcID",orderNo);
-            baseParams.put("rewardAmount",type);
-            baseParams.put("rewardName",data);
+            baseParams.put("userId",userId);
+            baseParams.put("adPlcID",adPlcId);
+            baseParams.put("rewardAmount",rewardAmount);
+            baseParams.put("rewardName",rewardName);
             baseParams.put("adID",adId);
             baseParams.put("platID",platId);
-            baseParams.put("extra",versionName);
+            baseParams.put("extra",extra);
             baseParams.put("sign", SdkInitializer.generateSign(AdConfig.brand + buildSignString(baseParams) + appKey));
             HttpExecutor.post(AdConfig.threeReportUrl, baseParams, null);
         } catch (JSONException e) {
@@ -396,35 +392,31 @@ public class RequestImpl implements AdService {
         }
     }
 
-    /**
-     * Server keys come from differently named parameters: adType←adId, adID←statId, type←platId,
-     * platId←adType, orderNo←data, errorData←type. Keep this mapping when changing callers.
-     */
     @Override
-    public void reportAdStat(String adPlcId, int adId, int statId, int platId, JSONObject allClick, int adType, String
-            data, String type, String orderNo, String sd_count) {
+    public void reportAdStat(String adPlcId, int adType, int adId, int statType, JSONObject allClick, int platId, String
+            orderNo, String errorData, String midSource, String sdCount) {
         try {
-            String dm = "";
-            // "mid" is the last 14 characters of orderNo, or empty when orderNo is null or 14
-            // characters or shorter. For a 20-character orderNo, it is characters 6 through 19.
-            if(orderNo != null && orderNo.length() > 14) {
-                dm = orderNo.substring(orderNo.length() - 14, orderNo.length());
+            String mid = "";
+            // "mid" is the last 14 characters of midSource, or empty when midSource is null or 14
+            // characters or shorter. For a 20-character midSource, it is characters 6 through 19.
+            if(midSource != null && midSource.length() > 14) {
+                mid = midSource.substring(midSource.length() - 14, midSource.length());
             }
 
             JSONObject baseParams = buildBaseParams();
             baseParams.put("adPlcID", adPlcId);
-            baseParams.put("adType",adId);
-            baseParams.put("adID", statId);
-            baseParams.put("type", platId);
-            baseParams.put("platId", adType);
-            baseParams.put("orderNo", data);
-            baseParams.put("errorData", type);
-            // "sdcount" is sent only for this platId value and is still put before the sign, so it
+            baseParams.put("adType",adType);
+            baseParams.put("adID", adId);
+            baseParams.put("type", statType);
+            baseParams.put("platId", platId);
+            baseParams.put("orderNo", orderNo);
+            baseParams.put("errorData", errorData);
+            // "sdcount" is sent only for this stat type and is still put before the sign, so it
             // is covered.
-            if (platId == 111){
-                baseParams.put("sdcount", sd_count);
+            if (statType == 111){
+                baseParams.put("sdcount", sdCount);
             }
-            baseParams.put("mid", dm);
+            baseParams.put("mid", mid);
 
             if (allClick != null) {
                 baseParams.put("motivateMsg", allClick);
