@@ -188,7 +188,7 @@ public class RequestImpl implements AdService {
                     // stripped before the value is stored, so the stored base URL is one line;
                     // initUrls then rebuilds the endpoints from it.
                     if (!TextUtils.isEmpty(data)) {
-                        SpUtils.put(MQSDK.getInstance().application, SpUtils.KEY_BASE_URL, (Object) data.replaceAll("\n",""));
+                        SpUtils.put(MQSDK.getInstance().application, SpUtils.KEY_BASE_URL, data.replaceAll("\n",""));
                         AdConfig.initUrls();
                     }
                     nextRetry(RequestImpl.this);

@@ -97,7 +97,7 @@ public class MQRewardVideoLoader implements VideoCallReceiver.CallListener {
         AdPlatform platform;
         switch (plat) {
             case 1:
-                platform = AdSdkChecker.isTTAvailable() ? (AdPlatform) PlatformSplashLoader.getInstance() : null;
+                platform = AdSdkChecker.isTTAvailable() ? PlatformSplashLoader.getInstance() : null;
                 break;
             case 2:
                 platform = AdSdkChecker.isGdtAvailable() ? new GdtAdPlatform() : null;

@@ -4,7 +4,6 @@ import runtime.support.text.StringHasher;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.net.wifi.ChannelHelper;
 import android.view.View;
 
@@ -167,19 +166,19 @@ public class BaseDialog extends AlertDialog {
     public void setNegativeButton(String text, View.OnClickListener listener) {
         this.negativeListener = listener;
         // decodes to BUTTON_NEGATIVE
-        ButtonFactory.setButton(this, -3376301 ^ 0x3384ad, text, (DialogInterface.OnClickListener) null);
+        ButtonFactory.setButton(this, -3376301 ^ 0x3384ad, text, null);
     }
 
     public void setPositiveButton(String text, View.OnClickListener listener) {
         this.positiveListener = listener;
         // decodes to BUTTON_POSITIVE
-        ButtonFactory.setButton(this, -5498936 ^ 0x53e837, text, (DialogInterface.OnClickListener) null);
+        ButtonFactory.setButton(this, -5498936 ^ 0x53e837, text, null);
     }
 
     public void setNeutralButton(String text, View.OnClickListener listener) {
         this.neutralListener = listener;
         // decodes to BUTTON_NEUTRAL
-        ButtonFactory.setButton(this, -8852180 ^ 0x8712d1, text, (DialogInterface.OnClickListener) null);
+        ButtonFactory.setButton(this, -8852180 ^ 0x8712d1, text, null);
     }
 
 

@@ -127,16 +127,16 @@ public class OptionDialog extends AlertDialog {
         positiveListener = listener;
         // No DialogInterface listener is passed, so clicks are handled only by the View listener
         // that show() attaches.
-        CharIndexer.setButton(this, DialogInterface.BUTTON_POSITIVE, str, (DialogInterface.OnClickListener) null);
+        CharIndexer.setButton(this, DialogInterface.BUTTON_POSITIVE, str, null);
     }
 
     public void setSecondButton(String str, View.OnClickListener listener) {
         negativeListener = listener;
-        CharIndexer.setButton(this, DialogInterface.BUTTON_NEGATIVE, str, (DialogInterface.OnClickListener) null);
+        CharIndexer.setButton(this, DialogInterface.BUTTON_NEGATIVE, str, null);
     }
 
     public void setThirdButton(String str, View.OnClickListener listener) {
         neutralListener = listener;
-        CharIndexer.setButton(this, DialogInterface.BUTTON_NEUTRAL, str, (DialogInterface.OnClickListener) null);
+        CharIndexer.setButton(this, DialogInterface.BUTTON_NEUTRAL, str, null);
     }
 }

@@ -111,9 +111,8 @@ public class TDTableScreenLoader {
      * 平台--插屏--BaseView的加载
      */
     private TableScreenAdLoader initView(String platName) {
-        String name = platName;
         object = null;
-        switch (name) {
+        switch (platName) {
             case "jw":
                 // 第三方
                 platId = 0;
