@@ -32,14 +32,14 @@ public class TDDrawNativeLoader {
     private DrawNativeAdCallBack nativeAdCallBack;
 
     /**
-     * Current provider, kept as Object and cast back to DrawNativeAdProvider on each use.
+     * Current provider.
      */
-    private Object object;
+    private DrawNativeAdProvider provider;
     private TDAdSlot tdAdSlot;
     private KuaiShuaAd kuaiShuaAd;
 
     /**
-     * Set by initView: 0 for jw, 1 for tt, 2 for gdt.
+     * Set by createProvider: 0 for jw, 1 for tt, 2 for gdt.
      */
     private int platId;
 
@@ -71,7 +71,7 @@ public class TDDrawNativeLoader {
                         JSONObject obj = (JSONObject) args[0];
                         kuaiShuaAd = new KuaiShuaAd();
                         kuaiShuaAd.fromJson(obj);
-                        initView(kuaiShuaAd.platform)
+                        createProvider(kuaiShuaAd.platform)
                                 .load(activity, adPlcId,
                                 kuaiShuaAd, adCount, new DrawNativeAdCallBack() {
                                     @Override
@@ -146,28 +146,28 @@ public class TDDrawNativeLoader {
 
 
     // 按平台名称创建对应的广告提供者，平台不可用时沿用之前的对象
-    private DrawNativeAdProvider initView(String platformName) {
-        // An unknown name leaves both platId and object unchanged; a null name makes the switch
+    private DrawNativeAdProvider createProvider(String platformName) {
+        // An unknown name leaves both platId and provider unchanged; a null name makes the switch
         // throw NullPointerException.
         switch (platformName) {
             case "jw":
                 platId = 0;
-                object = new JwDrawAdProvider();
+                provider = new JwDrawAdProvider();
                 break;
             case "tt":
                 platId = 1;
                 if(AdSdkChecker.isTTAvailable()){
-                    object = new ToutiaoDrawAdProvider();
+                    provider = new ToutiaoDrawAdProvider();
                 }
                 break;
             case "gdt":
                 platId = 2;
                 if(AdSdkChecker.isGdtAvailable()){
-                    object = new GdtDrawAdProvider();
+                    provider = new GdtDrawAdProvider();
                 }
                 break;
         }
-        return (DrawNativeAdProvider) object;
+        return provider;
     }
 
     public void adStat(int type, String error) {
@@ -178,8 +178,8 @@ public class TDDrawNativeLoader {
     }
 
     public void destroy() {
-        if (object != null) {
-            ((DrawNativeAdProvider) object).destroy();
+        if (provider != null) {
+            provider.destroy();
         }
     }
 

@@ -47,7 +47,7 @@ public class MQFeedNativeLoader {
 		this.adPlcId = adPlcId;
 	}
 
-	private Object object = null;
+	private FeedNativeAdProvider provider = null;
 	private FeedNativeAdCallBack nativeAdCallBack;
 	private Activity activity;
 	// 全局判断广告所属平台，打点类做区分用
@@ -98,7 +98,7 @@ public class MQFeedNativeLoader {
 						// 快刷端下发
 					}
 
-					initView(platID)
+					createProvider(platID)
 							.load(activity, adPlcId, kuaiShuaAd, adType, orderNo, array, new FeedNativeAdCallBack() {
 								@Override
 								public void onAdFail(int code, String message) {
@@ -206,27 +206,27 @@ public class MQFeedNativeLoader {
 	}
 
 	// 1 为头条，2 为优量汇，其余使用服务器下发的广告
-	private FeedNativeAdProvider initView(int platID) {
+	private FeedNativeAdProvider createProvider(int platID) {
 		// If an SDK is unavailable, the previous provider stays in place. Every other id,
 		// including 0, builds a JwFeedAdProvider.
 		switch (platID) {
 			case 1:
 				if (AdSdkChecker.isTTAvailable()) {
-					object = ToutiaoFeedAdProvider.create();
+					provider = ToutiaoFeedAdProvider.create();
 				}
 				break;
 			case 2:
 				if (AdSdkChecker.isGdtAvailable()) {
-					object = new GdtFeedAdProvider();
+					provider = new GdtFeedAdProvider();
 				}
 				break;
 			case 0:
 			default:
-				object = new JwFeedAdProvider();
+				provider = new JwFeedAdProvider();
 				break;
 		}
 
-		return (FeedNativeAdProvider) object;
+		return provider;
 	}
 
 	// 打点类型：0 展示，1 视频播放完成，2 点击，4 失败
@@ -255,8 +255,8 @@ public class MQFeedNativeLoader {
 	}
 
 	public void destroy() {
-		if (object != null) {
-			((FeedNativeAdProvider) object).destroy();
+		if (provider != null) {
+			provider.destroy();
 		}
 	}
 
@@ -269,8 +269,8 @@ public class MQFeedNativeLoader {
 	 * Does nothing until a successful response has created a provider; stop behaves the same way.
 	 */
 	public void play() {
-		if (object != null) {
-			((FeedNativeAdProvider) object).play();
+		if (provider != null) {
+			provider.play();
 		}
 	}
 
@@ -282,8 +282,8 @@ public class MQFeedNativeLoader {
 	}
 
 	public void stop() {
-		if (object != null) {
-			((FeedNativeAdProvider) object).stop();
+		if (provider != null) {
+			provider.stop();
 		}
 	}
 

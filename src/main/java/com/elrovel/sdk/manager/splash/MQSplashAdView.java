@@ -149,10 +149,10 @@ public class MQSplashAdView extends LinearLayout {
                         appId = dataObj.getString("appID");
                         posId = dataObj.getString("posID");
                     }
-                    // initView returns null for platID 1 or 2 when that SDK is absent. The
+                    // createLoader returns null for platID 1 or 2 when that SDK is absent. The
                     // resulting NullPointerException, like a missing JSON key, lands in the catch
                     // below and reports code 0 without a retry.
-                    initView(platID).loadAd(activity, MQSplashAdView.this, appId, posId, platID, orderNo, array, isAllDxClickRate, new SplashAdCallBack() {
+                    createLoader(platID).loadAd(activity, MQSplashAdView.this, appId, posId, platID, orderNo, array, isAllDxClickRate, new SplashAdCallBack() {
                         @Override
                         public void onAdClick() {
                             if (splashAdCallBack != null) splashAdCallBack.onAdClick();
@@ -260,7 +260,7 @@ public class MQSplashAdView extends LinearLayout {
     /**
      * 平台--开屏--BaseView的加载
      */
-    private SplashAdLoader initView(int platID) {
+    private SplashAdLoader createLoader(int platID) {
         SplashAdLoader loader = null;
         switch (platID) {
             case 0:         //  第三方

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Loads a table-screen ad. It fetches the placement's platform name, picks a loader for it, and
- * keeps that loader in object for show, showAsPopWindow and destroy.
+ * keeps that loader for show, showAsPopWindow and destroy.
  */
 public class TDTableScreenLoader {
     private Activity activity;
@@ -26,7 +26,7 @@ public class TDTableScreenLoader {
 
     private int platId;
 
-    private Object object = null;
+    private TableScreenAdLoader loader = null;
 
     private TableScreenAdCallBack tableScreenAdCallBack;
 
@@ -43,14 +43,12 @@ public class TDTableScreenLoader {
         MQSDK.getInstance().getScreenAd(activity, adPlcId, 1, new RequestImpl.ResponseCallback() {
             @Override
             public void onSuccess(Object... args) {
-                // This local shadows the field object, which holds the loader; the field is set
-                // only in initView.
                 JSONObject object = (JSONObject) args[0];
                 kuaiShuaAd = new KuaiShuaAd();
                 kuaiShuaAd.fromJson(object);
                 // Nothing catches here. A null platform name makes the String switch throw and an
                 // unrecognised one gives no loader; RequestImpl reports either as DATA_ERROR.
-                initView(kuaiShuaAd.platform).loadAd(activity, adPlcId, kuaiShuaAd, new TableScreenAdCallBack() {
+                createLoader(kuaiShuaAd.platform).loadAd(activity, adPlcId, kuaiShuaAd, new TableScreenAdCallBack() {
                     @Override
                     public void onAdCached(MQTSAd mqTSAd) {
                         if (tableScreenAdCallBack != null)
@@ -110,28 +108,28 @@ public class TDTableScreenLoader {
     /**
      * 平台--插屏--BaseView的加载
      */
-    private TableScreenAdLoader initView(String platName) {
-        object = null;
+    private TableScreenAdLoader createLoader(String platName) {
+        loader = null;
         switch (platName) {
             case "jw":
                 // 第三方
                 platId = 0;
-                object = new JwTableScreenLoader();
+                loader = new JwTableScreenLoader();
                 break;
             case "tt":
                 // 头条
                 platId = 1;
                 // "tt" and "gdt" both take their loader from TableScreenLoaderFactory; only platId
                 // differs.
-                object = TableScreenLoaderFactory.getLoader();
+                loader = TableScreenLoaderFactory.getLoader();
                 break;
             case "gdt":
                 // 广点通
                 platId = 2;
-                object = TableScreenLoaderFactory.getLoader();
+                loader = TableScreenLoaderFactory.getLoader();
                 break;
         }
-        return (TableScreenAdLoader) object;
+        return loader;
     }
 
     public void setTableScreenAdCallBack(TableScreenAdCallBack tableScreenAdCallBack) {
@@ -139,17 +137,17 @@ public class TDTableScreenLoader {
     }
 
     public void destroy() {
-        if (object != null) {
-            ((TableScreenAdLoader) object).destroy();
+        if (loader != null) {
+            loader.destroy();
         }
     }
 
     public void show() {
-        if (object != null) ((TableScreenAdLoader) object).show();
+        if (loader != null) loader.show();
     }
 
     public void showAsPopWindow() {
-        if(object!=null)((TableScreenAdLoader) object).showAsPopWindow();
+        if(loader!=null)loader.showAsPopWindow();
     }
 
     /**
