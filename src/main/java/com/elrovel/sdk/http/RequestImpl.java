@@ -13,7 +13,7 @@ import com.elrovel.sdk.AdService;
 import com.elrovel.sdk.MQSDK;
 import com.elrovel.sdk.manager.feed.MQFeedNativeLoader;
 import com.elrovel.sdk.model.DeviceInfoThread;
-import com.elrovel.sdk.utils.AppUtils2;
+import com.elrovel.sdk.utils.AppUtils;
 import com.elrovel.sdk.utils.DeviceIdUtils;
 import com.elrovel.sdk.utils.ErrorCodes;
 import com.elrovel.sdk.utils.LocationHelper;
@@ -220,9 +220,9 @@ public class RequestImpl implements AdService {
         initialized = true;
         appId = MQSDK.getInstance().appid;
         appKey = MQSDK.getInstance().appKey;
-        AdConfig.ipAddress = AppUtils2.getPackageName(appContext);
-        AdConfig.carrier = AppUtils2.getAppName(appContext);
-        AdConfig.screenSize = AppUtils2.getAppVersion(appContext);
+        AdConfig.ipAddress = AppUtils.getPackageName(appContext);
+        AdConfig.carrier = AppUtils.getAppName(appContext);
+        AdConfig.screenSize = AppUtils.getAppVersion(appContext);
         LogUtils.logDebug(AdConfig.brand= MacUtils.getMacAddress(appContext) );
         // An empty MAC falls back to a fixed placeholder, so the sign prefix is never empty. The
         // log call on the line above assigns brand too, and this line overwrites it.

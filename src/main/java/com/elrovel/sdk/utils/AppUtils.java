@@ -2,9 +2,13 @@ package com.elrovel.sdk.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 /**
- * Other installed apps.
+ * Other installed apps, and the host app's package name, label and version name ("" when the
+ * package manager cannot tell).
  */
 public class AppUtils {
 
@@ -27,6 +31,31 @@ public class AppUtils {
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+        }
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getAppName(Context context) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), 0);
+            return String.valueOf(pm.getApplicationLabel(info));
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            return "";
+        }
+    }
+
+    public static String getAppVersion(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            return "";
         }
     }
 }
