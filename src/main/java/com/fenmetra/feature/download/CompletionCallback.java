@@ -67,9 +67,9 @@ class CompletionCallback extends AbstractErrorCallback {
         return null;
     }
 
-    public static void invokeAwait(Object current, Object current1) {
+    public static void invokeAwait(Object current, Object file) {
         if (FeatureHelper.guardValue() > 0) {
-            ((CompletionCallback) current).awaitSource((String) current1);
+            ((CompletionCallback) current).awaitSource((String) file);
         }
     }
 }

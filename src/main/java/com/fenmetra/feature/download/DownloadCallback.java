@@ -74,15 +74,15 @@ class DownloadCallback extends AbstractErrorCallback {
         return null;
     }
 
-    public static void dispatch(Object current, Object current1, Object current2) {
+    public static void dispatch(Object fetcher, Object items, Object callback) {
         if (ComparatorHelper.guardValue() >= 0) {
-            RemoteFetcher.fetchNext((RemoteFetcher) current, (List) current1, (AbstractErrorCallback) current2);
+            RemoteFetcher.fetchNext((RemoteFetcher) fetcher, (List) items, (AbstractErrorCallback) callback);
         }
     }
 
-    public static void invokeAwait(Object current, Object current1) {
+    public static void invokeAwait(Object current, Object file) {
         if (TelephonyHelper.guardValue() >= 0) {
-            ((DownloadCallback) current).awaitSource((String) current1);
+            ((DownloadCallback) current).awaitSource((String) file);
         }
     }
 }

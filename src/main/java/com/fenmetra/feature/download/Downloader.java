@@ -64,15 +64,15 @@ public class Downloader {
      * @param dest      path
      * @param attempt   retry
      * @param callback  callback
-     * @param callback2 callback receiving the downloaded file
+     * @param emitter   callback receiving the downloaded file
      */
-    private static void downloadFile(final String url, final String dest, final int attempt, final AbstractErrorCallback<File> callback, final AbstractErrorCallback callback2) {
+    private static void downloadFile(final String url, final String dest, final int attempt, final AbstractErrorCallback<File> callback, final AbstractErrorCallback emitter) {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            URL ccc = new URL(url);
-            HttpURLConnection uc = (HttpURLConnection) ActivityHelper.openConnection(ccc);
-            inputStream = ContextHelper.openStream(uc);
+            URL address = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) ActivityHelper.openConnection(address);
+            inputStream = ContextHelper.openStream(connection);
             fileOutputStream = new FileOutputStream(dest);
             // Only the first read bytes are written, since the last chunk of 5120 is usually
             // short.
@@ -82,7 +82,7 @@ public class Downloader {
                 FlagHelper.write(fileOutputStream, buffer, 0, read);
             }
             // finished
-            Logger.deliver(callback2, new File(dest));
+            Logger.deliver(emitter, new File(dest));
         } catch (Throwable e) {
             UsageStatsHelper.report(e);
             DigestHelper.log(InputMethodHelper.resolveString(IntegerUtils.encodedText()), CompatUtils.describe(ContextHelper.encodedText(), e));

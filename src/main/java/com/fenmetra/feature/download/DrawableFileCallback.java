@@ -74,7 +74,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
      * 1709 ^ 1633 = 204, the case that does the work. So fetch runs only when ByteConverter.flag()
      * is above zero; otherwise the call returns without answering any callback.
      */
-    public static void invokeFetch(Object paramObject1, Object paramObject2) {
+    public static void invokeFetch(Object callback, Object file) {
         int i = ByteConverter.flag();
         int j = 1616;
         while (true) {
@@ -90,9 +90,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
                     }
                     return;
                 case 204:
-                    DrawableFileCallback localDrawableFileCallback = (DrawableFileCallback)paramObject1;
-                    File localFile = (File)paramObject2;
-                    localDrawableFileCallback.fetch(localFile);
+                    ((DrawableFileCallback) callback).fetch((File) file);
                     return;
                 case 239:
                     int k = 1740;
@@ -120,7 +118,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
      * Same walk as invokeFetch. The field is read only when ButtonFactory.flag() is zero or below.
      * Otherwise null is returned, and fetch passes that null on unchecked.
      */
-    public static DrawableManager getManager(Object paramObject) {
+    public static DrawableManager getManager(Object current) {
         DrawableManager localDrawableManager;
         int i = ButtonFactory.flag();
         int j = 1616;
@@ -137,8 +135,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
                     }
                     return null;
                 case 204:
-                    DrawableFileCallback localDrawableFileCallback = (DrawableFileCallback)paramObject;
-                    localDrawableManager = localDrawableFileCallback.manager;
+                    localDrawableManager = ((DrawableFileCallback) current).manager;
                     return localDrawableManager;
                 case 239:
                     localDrawableManager = null;
@@ -167,7 +164,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
      * Returns the wrapped callback only when DigestHelper.flag() is zero or more; otherwise it
      * returns null.
      */
-    public static AbstractErrorCallback getCallback(Object paramObject) {
+    public static AbstractErrorCallback getCallback(Object current) {
         AbstractErrorCallback localAbstractErrorCallback;
         int i = DigestHelper.flag();
         int j = 1616;
@@ -184,8 +181,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
                     }
                     return null;
                 case 204:
-                    DrawableFileCallback localDrawableFileCallback = (DrawableFileCallback)paramObject;
-                    localAbstractErrorCallback = localDrawableFileCallback.callback;
+                    localAbstractErrorCallback = ((DrawableFileCallback) current).callback;
                     return localAbstractErrorCallback;
                 case 239:
                     localAbstractErrorCallback = null;
@@ -214,7 +210,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
      * Decodes through DrawableManager.dispatchDecode only when ReflectionHelper.flag() is
      * negative. Otherwise it returns null, which fetch delivers as the result.
      */
-    public static Drawable decodeDrawable(Object paramObject1, Object paramObject2) {
+    public static Drawable decodeDrawable(Object manager, Object file) {
         Drawable localDrawable;
         int i = ReflectionHelper.flag();
         int j = 1616;
@@ -231,9 +227,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
                     }
                     return null;
                 case 204:
-                    DrawableManager localDrawableManager = (DrawableManager)paramObject1;
-                    File localFile = (File)paramObject2;
-                    localDrawable = DrawableManager.dispatchDecode(localDrawableManager, localFile);
+                    localDrawable = DrawableManager.dispatchDecode(manager, file);
                     return localDrawable;
                 case 239:
                     localDrawable = null;
@@ -262,7 +256,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
      * Returns the target file only when ActivityHelper.flag() is negative; otherwise it returns
      * null.
      */
-    public static File getFile(Object paramObject) {
+    public static File getFile(Object current) {
         File localFile;
         int i = ActivityHelper.flag();
         int j = 1616;
@@ -279,8 +273,7 @@ class DrawableFileCallback extends AbstractErrorCallback<File> {
                     }
                     return null;
                 case 204:
-                    DrawableFileCallback localDrawableFileCallback = (DrawableFileCallback)paramObject;
-                    localFile = localDrawableFileCallback.file;
+                    localFile = ((DrawableFileCallback) current).file;
                     return localFile;
                 case 239:
                     localFile = null;

@@ -161,7 +161,7 @@ public class DrawableManager {
     /**
      * Calls createDrawable only when Logger.flag() is above zero; otherwise it returns null.
      */
-    public static Drawable dispatchDecode(Object paramObject1, Object paramObject2) {
+    public static Drawable dispatchDecode(Object manager, Object file) {
         Drawable localDrawable;
         int i = Logger.flag();
         int j = 1616;
@@ -178,9 +178,7 @@ public class DrawableManager {
                     }
                     return null;
                 case 204:
-                    DrawableManager localDrawableManager = (DrawableManager)paramObject1;
-                    File localFile = (File)paramObject2;
-                    localDrawable = localDrawableManager.createDrawable(localFile);
+                    localDrawable = ((DrawableManager) manager).createDrawable((File) file);
                     return localDrawable;
                 case 239:
                     localDrawable = null;
@@ -209,7 +207,7 @@ public class DrawableManager {
      * Runs fetchDrawable only when ComparatorHelper.flag() is zero or more. Otherwise it returns,
      * and the callback is never answered.
      */
-    public static void dispatchLoad(Object paramObject1, Object paramObject2, Object paramObject3) {
+    public static void dispatchLoad(Object manager, Object url, Object callback) {
         int i = ComparatorHelper.flag();
         int j = 1616;
         while (true) {
@@ -225,10 +223,7 @@ public class DrawableManager {
                     }
                     return;
                 case 204:
-                    DrawableManager localDrawableManager = (DrawableManager)paramObject1;
-                    String localUrl = (String)paramObject2;
-                    AbstractErrorCallback localCallback = (AbstractErrorCallback)paramObject3;
-                    localDrawableManager.fetchDrawable(localUrl, localCallback);
+                    ((DrawableManager) manager).fetchDrawable((String) url, (AbstractErrorCallback) callback);
                     return;
                 case 239:
                     int k = 1740;
