@@ -181,9 +181,9 @@ public class MQLandscapeDetailActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    public void onDownloadProgress(int progress, String urls) {
+    public void onDownloadProgress(int progress, String url) {
         LogUtils.log("progress", "" + progress);
-        if (this.ad != null && this.ad.clickUrl != null && this.ad.clickUrl.equals(urls)) {
+        if (this.ad != null && this.ad.clickUrl != null && this.ad.clickUrl.equals(url)) {
             if (this.downloadButton != null) {
                 this.downloadButton.setButtonMode(1);
                 this.downloadButton.setText("正在下载");

@@ -22,13 +22,13 @@ public class AdItem implements Cloneable{
     }
 
     public AdItem copy() {
-        AdItem adItem2 = null;
+        AdItem copy = null;
         try {
-            adItem2 = (AdItem) super.clone();
+            copy = (AdItem) super.clone();
         } catch (CloneNotSupportedException e) {
             LogUtils.logException(e);
         }
-        return adItem2;
+        return copy;
     }
 
     public AdItem setCommonBean(CommonBean bean) {

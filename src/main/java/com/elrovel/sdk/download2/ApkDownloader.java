@@ -121,18 +121,18 @@ public class ApkDownloader {
 
                 super.progress(task, currentOffset, info);
                 long total = task.getInfo() == null ? 0 : task.getInfo().getTotalLength();
-                double process = total == 0 ? 0 : ((double) currentOffset / total);
-                int width = (int) (process * 100);
+                double fraction = total == 0 ? 0 : ((double) currentOffset / total);
+                int percent = (int) (fraction * 100);
                 try {
                     Intent intent = new Intent("com.progress.DOWN_INTENT");
-                    intent.putExtra("progress", width);
+                    intent.putExtra("progress", percent);
                     intent.putExtra("fileUrl",url);
                     context.sendBroadcast(intent);
                 } catch (Exception e) {
                 }
 
                 if (downloadCallback != null) {
-                    downloadCallback.onProgress(width);
+                    downloadCallback.onProgress(percent);
                 }
 
             }

@@ -380,7 +380,7 @@ public class MQRewardVideoLoader implements VideoCallReceiver.CallListener {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {
                         if (mRewardVideoADCallBack != null) mRewardVideoADCallBack.onReward();
                         if (mKsAd != null && mKsAd.adID != null && mMQRewardProperty != null) {
                            MQSDK.getInstance().threeReport(mActivity,mKsAd.adID,platId,mMQRewardProperty.userID,mAdId,mMQRewardProperty.rewardCount,mMQRewardProperty.rewardName,mMQRewardProperty.mediaExtra);

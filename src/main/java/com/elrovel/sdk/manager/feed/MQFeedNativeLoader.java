@@ -34,7 +34,7 @@ public class MQFeedNativeLoader {
 		this.activity = activity;
 		this.adPlcId = adPlcId;
 		// With ADCUT or any other value, adStat keeps its default stat type of 5.
-		this.ADCURRENT = type;
+		this.currentAdType = type;
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class MQFeedNativeLoader {
 	 * @param adPlcId 广告位ID
 	 */
 	public MQFeedNativeLoader(Activity activity, String adPlcId) {
-		// ADCURRENT stays 0, which equals ADHIGH.
+		// currentAdType stays 0, which equals ADHIGH.
 		this.activity = activity;
 		this.adPlcId = adPlcId;
 	}
@@ -52,11 +52,11 @@ public class MQFeedNativeLoader {
 	private Activity activity;
 	// 全局判断广告所属平台，打点类做区分用
 	private int platID;
-	private int ADCURRENT = 0;
+	private int currentAdType = 0;
 	public static int ADCUT = 2;
 	public static int ADHIGH = 0;
 	public static int ADLOW = 1;
-	private int ADSTATCURRENT = 5;
+	private int statAdType = 5;
 	private String adPlcId;
 	private KuaiShuaAd kuaiShuaAd;
 	//服务器下发的结构
@@ -231,12 +231,12 @@ public class MQFeedNativeLoader {
 
 	// 打点类型：0 展示，1 视频播放完成，2 点击，4 失败
 	public void adStat(int type, String error) {
-		// The stat type is derived from ADCURRENT on every call; other values keep the last one,
+		// The stat type is derived from currentAdType on every call; other values keep the last one,
 		// initially 5.
-		if (ADCURRENT == ADHIGH) {
-			ADSTATCURRENT = Constants.PublicAdType.HIGHFEEDNATURALTYPE.getType();
-		} else if (ADCURRENT == ADLOW) {
-			ADSTATCURRENT = Constants.PublicAdType.LOWFEEDNATURALTYPE.getType();
+		if (currentAdType == ADHIGH) {
+			statAdType = Constants.PublicAdType.HIGHFEEDNATURALTYPE.getType();
+		} else if (currentAdType == ADLOW) {
+			statAdType = Constants.PublicAdType.LOWFEEDNATURALTYPE.getType();
 		}
 		if (kuaiShuaAd == null) {
 			return;
@@ -244,11 +244,11 @@ public class MQFeedNativeLoader {
 		// For platID 0 only failures are reported. kuaiShuaAd.adID must parse as an int, or
 		// parseInt throws NumberFormatException.
 		if (platID != 0) {
-			MQSDK.getInstance().adStat(adPlcId, ADSTATCURRENT, Integer.parseInt(kuaiShuaAd.adID),
+			MQSDK.getInstance().adStat(adPlcId, statAdType, Integer.parseInt(kuaiShuaAd.adID),
 					type, null, platID, orderNo, error, "", "");
 		} else {
 			if (type == 4) {
-				MQSDK.getInstance().adStat(adPlcId, ADSTATCURRENT, Integer.parseInt(kuaiShuaAd.adID),
+				MQSDK.getInstance().adStat(adPlcId, statAdType, Integer.parseInt(kuaiShuaAd.adID),
 						type, null, platID, orderNo, error, "", "");
 			}
 		}
@@ -262,7 +262,7 @@ public class MQFeedNativeLoader {
 
 	public void loadAd() {
 		// Retries also come through here and reuse the same ad type.
-		getPlatInfo(ADCURRENT);
+		getPlatInfo(currentAdType);
 	}
 
 	/**
