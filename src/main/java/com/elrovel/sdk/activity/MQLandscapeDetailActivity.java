@@ -1,6 +1,7 @@
 package com.elrovel.sdk.activity;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -142,7 +143,7 @@ public class MQLandscapeDetailActivity extends Activity implements View.OnClickL
         }
         valueAnim = ObjectAnimator.ofFloat(downloadButton, "rotation", 0f, 12f, -12f, 0);
         valueAnim.setDuration(1100);
-        valueAnim.setRepeatCount(-1);
+        valueAnim.setRepeatCount(ValueAnimator.INFINITE);
         valueAnim.start();
     }
 

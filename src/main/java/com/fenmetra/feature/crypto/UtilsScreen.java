@@ -9,6 +9,7 @@ import android.content.pm.DisplayHelper;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.net.CommonHelper;
+import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -166,7 +167,7 @@ public class UtilsScreen {
     Display display = DisplayHelper.getDefaultDisplay(windowManager);
     int sdkInt = InputMethodHelper.getSdkInt();
     // From level 13 the real size is read; below it, the display's width and height are used.
-    if (sdkInt >= 13) {
+    if (sdkInt >= Build.VERSION_CODES.HONEYCOMB_MR2) {
       CipherFactory.getRealSize(display, point);
       return point;
     }
@@ -187,7 +188,7 @@ public class UtilsScreen {
     int sdkInt = InputMethodHelper.getSdkInt();
     // Both width and height must match; above level 16 they come from the window's display
     // metrics, otherwise from the activity.
-    if (sdkInt > 16) {
+    if (sdkInt > Build.VERSION_CODES.JELLY_BEAN) {
       DisplayMetrics dm = new DisplayMetrics();
       MirrorUtils.getMetrics(DisplayHelper.getDefaultDisplay(CipherFactory.getWindowManager(activity)), dm);
       if (CompatUtils.getWidthPixels(dm) != width) {
@@ -220,9 +221,9 @@ public class UtilsScreen {
     Point point = new Point();
     int sdkInt = InputMethodHelper.getSdkInt();
     // Below level 14 no branch runs and (0, 0) is returned.
-    if (sdkInt >= 17) {
+    if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       PersistentDataBridge.readSize(display, point);
-    } else if (InputMethodHelper.getSdkInt() >= 14) {
+    } else if (InputMethodHelper.getSdkInt() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       try {
         point.x = ReflectionHelper.intValue((Integer) ReflectCompat.invoke(FeatureHelper.getMethod(Display.class,
             InputMethodHelper.lookupName(ReflectionHelper.getWidthMethodName()), new Class[0]), display, new Object[0]));
