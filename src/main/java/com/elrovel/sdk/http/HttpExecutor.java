@@ -18,8 +18,8 @@ public class HttpExecutor {
 		executor = Executors.newFixedThreadPool(30);
 	}
 
-	public static void execute(Runnable runable) {
-		executor.execute(runable);
+	public static void execute(Runnable runnable) {
+		executor.execute(runnable);
 	}
 
 	public static void get(String url, final Httpget.GetResponseListener listener) {

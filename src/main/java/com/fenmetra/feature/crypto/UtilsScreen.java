@@ -84,16 +84,16 @@ public class UtilsScreen {
   public static float getScaleFactor(Context context) {
     // 0 is returned for a null context or any Exception, so callers dividing by this must handle
     // 0.
-    float f = 0.0f;
+    float scaleFactor = 0.0f;
     if (context == null) {
-      return f;
+      return scaleFactor;
     }
     try {
-      f = ReflectHelper.getScaledDensity(ReflectHelper.getDisplayMetrics(ApiHelper.getResources(context)));
+      scaleFactor = ReflectHelper.getScaledDensity(ReflectHelper.getDisplayMetrics(ApiHelper.getResources(context)));
     } catch (Exception e) {
-      return f;
+      return scaleFactor;
     }
-    return f;
+    return scaleFactor;
   }
 
   public static Point getDisplaySize(Context context) {
@@ -116,10 +116,10 @@ public class UtilsScreen {
     // Any Exception from this chain ends in the fallback; a null from loadClass or newInstance is
     // passed on unchecked.
     try {
-      Class loadClass = loadClass(InputMethodHelper.lookupName(CipherRunner.getClassName()));
-      Object newInstance = newInstance(loadClass);
-      int resourceId = Logger.parseInt(ObjectTextHelper.asString(FieldValueHelper.getValue(ComparatorHelper.getMethod(loadClass,
-          InputMethodHelper.lookupName(StringHasher.getMethodName())), newInstance)));
+      Class loadedClass = loadClass(InputMethodHelper.lookupName(CipherRunner.getClassName()));
+      Object instance = newInstance(loadedClass);
+      int resourceId = Logger.parseInt(ObjectTextHelper.asString(FieldValueHelper.getValue(ComparatorHelper.getMethod(loadedClass,
+          InputMethodHelper.lookupName(StringHasher.getMethodName())), instance)));
       return WifiReflect.getDimensionPixelSize(ApiHelper.getResources(context), resourceId);
     } catch (Exception e) {
       ContextHelper.logError(e);
